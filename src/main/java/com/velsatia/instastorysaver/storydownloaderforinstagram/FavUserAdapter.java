@@ -1,0 +1,134 @@
+package com.velsatia.instastorysaver.storydownloaderforinstagram;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists accounts with a favourite toggle. A row's favourite state is kept both in
+ * AccountInfo.isSelected and in the fav table, and the click handler changes the two together.
+ */
+class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder> {
+    ArrayList<String> favIds;
+    /**
+     * One ContentValues is reused for every insert. All five keys are put each time, so no value
+     * from an earlier row is carried over.
+     */
+    ContentValues favValues;
+    DatabaseHelper favDb;
+    public final Activity activity;
+    public ArrayList<AccountInfo> users;
+
+    class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView favButton = ((ImageView) this.itemView.findViewById(R.id.img_fav));
+        ImageView userImage = ((ImageView) this.itemView.findViewById(R.id.img_user));
+        TextView nameText = ((TextView) this.itemView.findViewById(R.id.txtname));
+        boolean isFav = false;
+        TextView usernameText = ((TextView) this.itemView.findViewById(R.id.txtusername));
+
+        UserViewHolder(View view) {
+            super(view);
+            this.itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            AdsHandler.loadFacebookInterstitial(FavUserAdapter.this.activity);
+            Intent intent = new Intent(FavUserAdapter.this.activity, StoryActivity.class);
+            intent.putExtra("username", FavUserAdapter.this.users.get(j()).getProfilePic());
+            intent.putExtra("userid", FavUserAdapter.this.users.get(j()).getSessionId());
+            // StoryActivity gets the same three extras from HighlightAdapter. From this list
+            // isHighlight is always false.
+            intent.putExtra("isHighlight", false);
+            FavUserAdapter.this.activity.startActivity(intent);
+        }
+    }
+
+    FavUserAdapter(Activity activity, ArrayList<AccountInfo> arrayList, DatabaseHelper dbHelper, ArrayList<String> strings) {
+        this.favValues = new ContentValues();
+        this.users = arrayList;
+        this.activity = activity;
+        this.favIds = strings;
+        this.favDb = dbHelper;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.users.size();
+    }
+
+    @Override
+    public UserViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new UserViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.story_raw_user_listing, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(UserViewHolder userViewHolder, int i) {
+        final UserViewHolder holder = userViewHolder;
+        // The button listener below captures this position at bind time, so it acts on that index
+        // until the row is bound again.
+        final int position = holder.j();
+        UserViewHolder userViewHolder2 = holder;
+        userViewHolder2.nameText.setText(this.users.get(position).getUserId());
+        userViewHolder2.usernameText.setText(this.users.get(position).getProfilePic());
+        c.a.a.g.v(this.activity.getApplicationContext()).q(this.users.get(position).getDpUrl()).m(userViewHolder2.userImage);
+        // This is read once per bind and stored in the status column of each fav row inserted from
+        // this row.
+        final String status = PrefsHelper.getPreference(this.activity, "userid");
+        // Holders are recycled, so isFav and the icon are both set from the model on every bind
+        // rather than kept from an earlier row.
+        if (this.users.get(position).isSelected()) {
+            userViewHolder2.isFav = true;
+            userViewHolder2.favButton.setImageDrawable(b.h.d.a_2.d(this.activity, R.drawable.ic_fav_checked));
+        } else {
+            userViewHolder2.isFav = false;
+            userViewHolder2.favButton.setImageDrawable(b.h.d.a_2.d(this.activity, R.drawable.ic_fav_unchecked));
+        }
+        // Toggles the favourite state: removes the row from the fav table or inserts a new one
+        userViewHolder2.favButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AdsHandler.loadFacebookInterstitial(FavUserAdapter.this.activity);
+                if (holder.isFav) {
+                    // favIds gains this id when the favourite is removed. It loses one occurrence
+                    // of the id when the favourite is added, which does nothing if the id is
+                    // absent.
+                    FavUserAdapter.this.favIds.add(FavUserAdapter.this.users.get(position).getSessionId());
+                    DatabaseHelper n = FavUserAdapter.this.favDb;
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("delete from fav where id = '");
+                    // accountId holds the row id stored when this account was last inserted below.
+                    stringBuilder.append(FavUserAdapter.this.users.get(position).getAccountId());
+                    stringBuilder.append("'");
+                    n.execSql(stringBuilder.toString());
+                    FavUserAdapter.this.users.get(position).setSelected(false);
+                    holder.isFav = false;
+                    holder.favButton.setImageDrawable(b.h.d.a_2.d(FavUserAdapter.this.activity, R.drawable.ic_fav_unchecked));
+                    return;
+                }
+                FavUserAdapter.this.favValues.put("uid", FavUserAdapter.this.users.get(position).getSessionId());
+                FavUserAdapter.this.favValues.put("name", FavUserAdapter.this.users.get(position).getUserId());
+                FavUserAdapter.this.favValues.put("username", FavUserAdapter.this.users.get(position).getProfilePic());
+                FavUserAdapter.this.favValues.put("dp", FavUserAdapter.this.users.get(position).getDpUrl());
+                FavUserAdapter.this.favValues.put("status", status);
+                // The returned row id is narrowed to int and kept as the account's accountId,
+                // which the delete branch uses to find the fav row.
+                int insertFavorite = (int) FavUserAdapter.this.favDb.insertFavorite(FavUserAdapter.this.favValues);
+                FavUserAdapter.this.users.get(position).setSelected(true);
+                FavUserAdapter.this.users.get(position).setAccountId(insertFavorite);
+                holder.isFav = true;
+                holder.favButton.setImageDrawable(b.h.d.a_2.d(FavUserAdapter.this.activity, R.drawable.ic_fav_checked));
+                FavUserAdapter.this.favIds.remove(FavUserAdapter.this.users.get(position).getSessionId());
+            }
+        });
+    }
+}

@@ -1,0 +1,85 @@
+package com.velsatia.instastorysaver.storydownloaderforinstagram;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists highlight covers. A tap opens StoryActivity with the tapped item's title, id and the
+ * adapter's isHighlight flag.
+ */
+class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.HighlightViewHolder> {
+    public final Activity activity;
+    public ArrayList<Highlight> highlights;
+    public boolean isHighlight;
+
+    class HighlightViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public ImageView coverImage;
+        LinearLayout frameLayout;
+        public TextView titleText;
+
+        HighlightViewHolder(View view) {
+            super(view);
+            this.coverImage = (ImageView) view.findViewById(R.id.highlight_image);
+            this.titleText = (TextView) view.findViewById(R.id.highlight_text);
+            this.frameLayout = (LinearLayout) view.findViewById(R.id.framelayout);
+            // Only the frame gets this listener, so the id check in onClick passes only for taps
+            // on it.
+            this.frameLayout.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (R.id.framelayout == view.getId()) {
+                AdsHandler.loadFacebookInterstitial(HighlightAdapter.this.activity);
+                Intent intent = new Intent(HighlightAdapter.this.activity, StoryActivity.class);
+                // isHighlight comes unchanged from the constructor, so every item in one adapter
+                // sends the same flag.
+                intent.putExtra("isHighlight", HighlightAdapter.this.isHighlight);
+                intent.putExtra("username", HighlightAdapter.this.highlights.get(j()).getTitle());
+                intent.putExtra("userid", HighlightAdapter.this.highlights.get(j()).getId());
+                HighlightAdapter.this.activity.startActivity(intent);
+            }
+        }
+    }
+
+    HighlightAdapter(Activity activity, ArrayList<Highlight> arrayList, boolean z) {
+        this.highlights = arrayList;
+        this.activity = activity;
+        this.isHighlight = z;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.highlights.size();
+    }
+
+    @Override
+    public HighlightViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new HighlightViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.story_raw_highlightstory, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(HighlightViewHolder highlightViewHolder, int i) {
+        Highlight highlight = this.highlights.get(highlightViewHolder.j());
+        highlightViewHolder.titleText.setText(highlight.getTitle());
+        // Only URLs starting with "http" are loaded. Otherwise the recycled ImageView is left as
+        // it was. getImageUrl() must not return null here.
+        if (highlight.getImageUrl().startsWith("http")) {
+            try {
+                c.a.a.g.u(this.activity).q(highlight.getImageUrl()).m(highlightViewHolder.coverImage);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.velsatia.instastorysaver.storydownloaderforinstagram;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.r;
+
+/**
+ * Both buttons open loginWithFb and differ only in the "type" extra, "instagram" or "fb".
+ */
+public class LoginActivity extends androidx.appcompat.app.e {
+
+    /**
+     * Holds the most recently created instance; set in onCreate.
+     */
+    public static Activity currentActivity;
+    DatabaseHelper dbHelper;
+    TextView loginButton;
+    TextView loginFbButton;
+    private PublisherAdView adView;
+
+    private void setupButtons() {
+        y().k();
+        loginButton = (TextView) findViewById(R.id.txt_login);
+        loginFbButton = (TextView) findViewById(R.id.txt_login_fb);
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(LoginActivity.this, loginWithFb.class);
+                intent.putExtra("type", "instagram");
+                startActivity(intent);
+            }
+        });
+        loginFbButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(LoginActivity.this, loginWithFb.class);
+                intent.putExtra("type", "fb");
+                startActivity(intent);
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        // The cursor and helper are closed only when accounts has rows. With a null or empty
+        // cursor the screen just goes back.
+        Cursor cursor = this.dbHelper.rawQuery2("select * from accounts");
+        if (cursor == null || cursor.getCount() <= 0) {
+            super.onBackPressed();
+            return;
+        }
+        cursor.close();
+        SQLiteOpenHelper helper = this.dbHelper;
+        if (helper != null) {
+            helper.close();
+        }
+        super.onBackPressed();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.story_activity_login);
+        com.google.android.gms.ads.o.a(new r.a_2().a());
+        adView = (PublisherAdView) findViewById(R.id.publisherAdView);
+        com.google.android.gms.ads.doubleclick.d adRequest = new com.google.android.gms.ads.doubleclick.d.a_2().a();
+
+        adView.a(adRequest);
+
+        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void A() {
+            }
+
+            @Override
+            public void G(com.google.android.gms.ads.m m) {
+                Log.e("skerror", String.valueOf(m));
+            }
+
+            @Override
+            public void I() {
+            }
+
+            @Override
+            public void M() {
+            }
+
+            @Override
+            public void P() {
+            }
+
+            @Override
+            public void p() {
+            }
+
+        });
+        currentActivity = this;
+        setupButtons();
+        DatabaseHelper _instance = DatabaseHelper.getInstance(this);
+        // The helper is assigned before prepareDatabase runs, so onBackPressed still has an
+        // instance when preparation throws; such failures are only printed.
+        this.dbHelper = _instance;
+        try {
+            _instance.prepareDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -42,6 +42,11 @@ public class AccountInfo {
         return profilePic;
     }
 
+    // The lists fill name with the picture URL (see InstagramApi's crossed setters)
+    public String getDpUrl() {
+        return name;
+    }
+
     // True if this account is selected
     public boolean isSelected() {
         return selected;

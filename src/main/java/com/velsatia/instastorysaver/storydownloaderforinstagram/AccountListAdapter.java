@@ -63,10 +63,10 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
      * username, not by id.
      */
     public void removeAccount(final Activity activity, final String username, String displayName) {
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
-        builder.h("Are you sure want to remove " + displayName + " ?");
-        builder.s("Remove");
-        builder.p("YES", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setMessage("Are you sure want to remove " + displayName + " ?");
+        builder.setTitle("Remove");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Escape quotes so the username stays a single string literal
                 AccountListAdapter.this.databaseHelper.execSql("delete from accounts where username = '" + String.valueOf(username).replace("'", "''") + "'");
@@ -104,12 +104,12 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
                 dialogInterface.dismiss();
             }
         });
-        builder.j("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -142,7 +142,7 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
         // showed before, which may belong to a recycled row.
         if (storyAccount.getProfilePic().startsWith("http")) {
             try {
-                c.a.a.g.u(this.activity).q(storyAccount.getProfilePic()).m(accountViewHolder.profileImage);
+                com.bumptech.glide.Glide.with(this.activity).load(storyAccount.getProfilePic()).into(accountViewHolder.profileImage);
             } catch (Exception e) {
                 e.getStackTrace();
             }

@@ -21,7 +21,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class AccountsActivity extends androidx.appcompat.app.e {
+public class AccountsActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Static, so a new onCreate replaces the ad of any earlier instance, and onBackPressed and
      * onDestroy destroy whichever ad was created last.
@@ -101,9 +101,9 @@ public class AccountsActivity extends androidx.appcompat.app.e {
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
                         .build());
-        if (y() != null) {
-            y().s(true);
-            y().x("Accounts");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Accounts");
         }
         accountList = (RecyclerView)findViewById(R.id.account_list);
         accountList.setHasFixedSize(true);
@@ -201,9 +201,9 @@ public class AccountsActivity extends androidx.appcompat.app.e {
         @Override
         public void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
-            RecyclerView.f<AccountListAdapter.AccountViewHolder> usersAdapter = new AccountListAdapter(activityRef.get(), accounts, dbHelper);
+            RecyclerView.Adapter<AccountListAdapter.AccountViewHolder> usersAdapter = new AccountListAdapter(activityRef.get(), accounts, dbHelper);
             accountList.setAdapter(usersAdapter);
-            usersAdapter.h();
+            usersAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -27,8 +27,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
-        // execSql and rawQuery2 open this path directly, not through the helper.
-        this.databasePath = "/data/data/"+context.getPackageName()+"/databases/";
+        // execSql and rawQuery2 open this path directly, not through the helper: the folder the
+        // host gives the helper's database.
+        this.databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     public static DatabaseHelper getInstance(Context context) {

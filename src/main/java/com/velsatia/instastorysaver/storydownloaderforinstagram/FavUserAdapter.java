@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists accounts with a favourite toggle. A row's favourite state is kept both in
@@ -26,7 +27,7 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
     ContentValues favValues;
     DatabaseHelper favDb;
     public final Activity activity;
-    public ArrayList<AccountInfo> users;
+    public List<AccountInfo> users;
 
     class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView favButton = ((ImageView) this.itemView.findViewById(R.id.img_fav));
@@ -44,8 +45,8 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
         public void onClick(View view) {
             AdsHandler.loadFacebookInterstitial(FavUserAdapter.this.activity);
             Intent intent = new Intent(FavUserAdapter.this.activity, StoryActivity.class);
-            intent.putExtra("username", FavUserAdapter.this.users.get(j()).getProfilePic());
-            intent.putExtra("userid", FavUserAdapter.this.users.get(j()).getSessionId());
+            intent.putExtra("username", FavUserAdapter.this.users.get(getAdapterPosition()).getProfilePic());
+            intent.putExtra("userid", FavUserAdapter.this.users.get(getAdapterPosition()).getSessionId());
             // StoryActivity gets the same three extras from HighlightAdapter. From this list
             // isHighlight is always false.
             intent.putExtra("isHighlight", false);
@@ -53,7 +54,7 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
         }
     }
 
-    FavUserAdapter(Activity activity, ArrayList<AccountInfo> arrayList, DatabaseHelper dbHelper, ArrayList<String> strings) {
+    FavUserAdapter(Activity activity, List<AccountInfo> arrayList, DatabaseHelper dbHelper, ArrayList<String> strings) {
         this.favValues = new ContentValues();
         this.users = arrayList;
         this.activity = activity;
@@ -76,11 +77,11 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
         final UserViewHolder holder = userViewHolder;
         // The button listener below captures this position at bind time, so it acts on that index
         // until the row is bound again.
-        final int position = holder.j();
+        final int position = holder.getAdapterPosition();
         UserViewHolder userViewHolder2 = holder;
         userViewHolder2.nameText.setText(this.users.get(position).getUserId());
         userViewHolder2.usernameText.setText(this.users.get(position).getProfilePic());
-        c.a.a.g.v(this.activity.getApplicationContext()).q(this.users.get(position).getDpUrl()).m(userViewHolder2.userImage);
+        com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(this.users.get(position).getDpUrl()).into(userViewHolder2.userImage);
         // This is read once per bind and stored in the status column of each fav row inserted from
         // this row.
         final String status = PrefsHelper.getPreference(this.activity, "userid");
@@ -88,10 +89,10 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
         // rather than kept from an earlier row.
         if (this.users.get(position).isSelected()) {
             userViewHolder2.isFav = true;
-            userViewHolder2.favButton.setImageDrawable(b.h.d.a_2.d(this.activity, R.drawable.ic_fav_checked));
+            userViewHolder2.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.activity, R.drawable.ic_fav_checked));
         } else {
             userViewHolder2.isFav = false;
-            userViewHolder2.favButton.setImageDrawable(b.h.d.a_2.d(this.activity, R.drawable.ic_fav_unchecked));
+            userViewHolder2.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.activity, R.drawable.ic_fav_unchecked));
         }
         // Toggles the favourite state: removes the row from the fav table or inserts a new one
         userViewHolder2.favButton.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +113,7 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
                     n.execSql(stringBuilder.toString());
                     FavUserAdapter.this.users.get(position).setSelected(false);
                     holder.isFav = false;
-                    holder.favButton.setImageDrawable(b.h.d.a_2.d(FavUserAdapter.this.activity, R.drawable.ic_fav_unchecked));
+                    holder.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(FavUserAdapter.this.activity, R.drawable.ic_fav_unchecked));
                     return;
                 }
                 FavUserAdapter.this.favValues.put("uid", FavUserAdapter.this.users.get(position).getSessionId());
@@ -126,7 +127,7 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
                 FavUserAdapter.this.users.get(position).setSelected(true);
                 FavUserAdapter.this.users.get(position).setAccountId(insertFavorite);
                 holder.isFav = true;
-                holder.favButton.setImageDrawable(b.h.d.a_2.d(FavUserAdapter.this.activity, R.drawable.ic_fav_checked));
+                holder.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(FavUserAdapter.this.activity, R.drawable.ic_fav_checked));
                 FavUserAdapter.this.favIds.remove(FavUserAdapter.this.users.get(position).getSessionId());
             }
         });

@@ -16,7 +16,7 @@ import com.velsatia.instastorysaver.storydownloaderforinstagram.textview.CustomT
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class FavouriteActivity extends androidx.appcompat.app.e {
+public class FavouriteActivity extends androidx.appcompat.app.AppCompatActivity {
     AccountInfo currentFavourite;
     ArrayList<AccountInfo> favourites;
     DatabaseHelper dbHelper;
@@ -44,10 +44,10 @@ public class FavouriteActivity extends androidx.appcompat.app.e {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.story_activity_bookmark);
-        if (y() != null) {
-            y().s(true);
-            y().v(true);
-            y().x("Favourite");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Favourite");
         }
         AdsHandler.loadFacebookNativeBanner(this);
         noFavouritesView = (CustomTextview)findViewById(R.id.no_fav);
@@ -117,9 +117,9 @@ public class FavouriteActivity extends androidx.appcompat.app.e {
             } else {
                 FavouriteActivity.this.noFavouritesView.setVisibility(View.VISIBLE);
             }
-            RecyclerView.f<FavUserAdapter.UserViewHolder> usersAdapter = new FavUserAdapter(this.activityRef.get(), favourites, dbHelper, selectedIds);
+            RecyclerView.Adapter<FavUserAdapter.UserViewHolder> usersAdapter = new FavUserAdapter(this.activityRef.get(), favourites, dbHelper, selectedIds);
             favouriteList.setAdapter(usersAdapter);
-            usersAdapter.h();
+            usersAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.velsatia.instastorysaver.storydownloaderforinstagram;
 
 /**
- * Adds nothing to b.h.d.b_2; all its behaviour is inherited.
+ * Adds nothing to androidx.core.content.FileProvider; all its behaviour is inherited.
  */
-public class GenericFileProvider extends b.h.d.b_2 {
+public class GenericFileProvider extends androidx.core.content.FileProvider {
 }

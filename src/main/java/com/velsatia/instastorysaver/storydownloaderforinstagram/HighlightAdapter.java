@@ -45,8 +45,8 @@ class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.HighlightVi
                 // isHighlight comes unchanged from the constructor, so every item in one adapter
                 // sends the same flag.
                 intent.putExtra("isHighlight", HighlightAdapter.this.isHighlight);
-                intent.putExtra("username", HighlightAdapter.this.highlights.get(j()).getTitle());
-                intent.putExtra("userid", HighlightAdapter.this.highlights.get(j()).getId());
+                intent.putExtra("username", HighlightAdapter.this.highlights.get(getAdapterPosition()).getTitle());
+                intent.putExtra("userid", HighlightAdapter.this.highlights.get(getAdapterPosition()).getId());
                 HighlightAdapter.this.activity.startActivity(intent);
             }
         }
@@ -70,13 +70,13 @@ class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.HighlightVi
 
     @Override
     public void onBindViewHolder(HighlightViewHolder highlightViewHolder, int i) {
-        Highlight highlight = this.highlights.get(highlightViewHolder.j());
+        Highlight highlight = this.highlights.get(highlightViewHolder.getAdapterPosition());
         highlightViewHolder.titleText.setText(highlight.getTitle());
         // Only URLs starting with "http" are loaded. Otherwise the recycled ImageView is left as
         // it was. getImageUrl() must not return null here.
         if (highlight.getImageUrl().startsWith("http")) {
             try {
-                c.a.a.g.u(this.activity).q(highlight.getImageUrl()).m(highlightViewHolder.coverImage);
+                com.bumptech.glide.Glide.with(this.activity).load(highlight.getImageUrl()).into(highlightViewHolder.coverImage);
             } catch (Exception e) {
                 e.getStackTrace();
             }

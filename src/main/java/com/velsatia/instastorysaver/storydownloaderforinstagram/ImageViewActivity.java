@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ImageViewActivity extends androidx.appcompat.app.e {
+public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Static and replaced on every download tap. Back and destroy release whichever instance is
      * current.
@@ -49,29 +49,29 @@ public class ImageViewActivity extends androidx.appcompat.app.e {
     public File dataDir;
 
     private void initViews() {
-        y().s(true);
-        y().x(username);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(username);
         fullImage = (TouchImageView) findViewById(R.id.full_image);
         progressBar = (ProgressBar) findViewById(R.id.progressbar_image);
         downloadButton = (TextView) findViewById(R.id.txt_download);
         shareButton = (TextView) findViewById(R.id.txt_share);
         repostButton = (TextView) findViewById(R.id.txt_repost);
         if (!isDp) {
-            c.a.a.g.w(this).q(url).H().o(new c.a.a.r.h.g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            com.bumptech.glide.Glide.with(this).load(url).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void c(Exception e, Drawable errorDrawable) {
-                    super.c(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     // Retry the load once before reporting the failure
-                    c.a.a.g.w(ImageViewActivity.this).q(url).H().o(new c.a.a.r.h.g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    com.bumptech.glide.Glide.with(ImageViewActivity.this).load(url).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void c(Exception e, Drawable errorDrawable) {
-                            super.c(e, errorDrawable);
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                             PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back and try again", 1);
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(Bitmap resource, c.a.a.r.g.c_2 glideAnimation) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                             bitmap = resource;
                             fullImage.setImageBitmap(resource);
                             progressBar.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class ImageViewActivity extends androidx.appcompat.app.e {
                 }
 
                 @Override
-                public void a(Bitmap resource, c.a.a.r.g.c_2 glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                     // Storing the bitmap is what lets the download, share and repost buttons act;
                     // until then each of them only shows the wait message.
                     bitmap = resource;
@@ -210,7 +210,7 @@ public class ImageViewActivity extends androidx.appcompat.app.e {
                     if (file.exists() && !file.getAbsolutePath().contains("null")) {
                         Intent shareIntent = new Intent("android.intent.action.SEND");
                         shareIntent.setType("image/jpg");
-                        shareIntent.putExtra("android.intent.extra.STREAM", b.h.d.b_2.e(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file));
+                        shareIntent.putExtra("android.intent.extra.STREAM", androidx.core.content.FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file));
                         // Read access is granted on the URI so the receiving app can open a file
                         // in this app's cache.
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -240,7 +240,7 @@ public class ImageViewActivity extends androidx.appcompat.app.e {
                             e2.printStackTrace();
                         }
                     }
-                    Uri fileUri = b.h.d.b_2.e(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                    Uri fileUri = androidx.core.content.FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     if (fileUri != null) {
                         Intent share = new Intent();
                         share.setAction("android.intent.action.SEND");
@@ -400,20 +400,20 @@ public class ImageViewActivity extends androidx.appcompat.app.e {
             try {
                 final String imageUrl = s;
 
-                c.a.a.g.w(ImageViewActivity.this).q(imageUrl).H().o(new c.a.a.r.h.g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                com.bumptech.glide.Glide.with(ImageViewActivity.this).load(imageUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void c(Exception e, Drawable errorDrawable) {
-                        super.c(e, errorDrawable);
-                        c.a.a.g.w(ImageViewActivity.this).q(imageUrl).H().o(new c.a.a.r.h.g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        com.bumptech.glide.Glide.with(ImageViewActivity.this).load(imageUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
-                            public void c(Exception e, Drawable errorDrawable) {
-                                super.c(e, errorDrawable);
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
                                 PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back and try again", 1);
                                 progressBar.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a(Bitmap resource, c.a.a.r.g.c_2 glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                                 bitmap = resource;
                                 fullImage.setImageBitmap(resource);
                                 progressBar.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class ImageViewActivity extends androidx.appcompat.app.e {
                     }
 
                     @Override
-                    public void a(Bitmap resource, c.a.a.r.g.c_2 glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                         bitmap = resource;
                         fullImage.setImageBitmap(resource);
                         progressBar.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class InstagramApi {
     public static List<AccountInfo> searchUsers(final String subject) {
         URL obj = null;
         try {
-            obj = new URL("https://i.instagram.com/api/v1/users/search?q=" + subject);
+            obj = new URL(AppConfig.API_URL + "users/search?q=" + subject);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -234,7 +234,7 @@ public class InstagramApi {
     public static ArrayList<Highlight> fetchHighlights(final String sessionId) {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         // The argument is placed in the URL path as given, with no encoding.
-        final StringBuilder url = new StringBuilder().append("https://i.instagram.com/api/v1/highlights/").append(sessionId).append("/highlights_tray/");
+        final StringBuilder url = new StringBuilder().append(AppConfig.API_URL).append("highlights/").append(sessionId).append("/highlights_tray/");
         try {
             final URL obj = new URL(url.toString());
             final HttpURLConnection con = (HttpURLConnection) obj.openConnection();
@@ -277,7 +277,7 @@ public class InstagramApi {
             // permitAll lets network calls run on the calling thread, including the main thread,
             // and the policy stays in effect for that thread afterwards.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-            final URL obj = new URL("https://i.instagram.com/api/v1/feed/reels_media?user_ids=" + igSessionId);
+            final URL obj = new URL(AppConfig.API_URL + "feed/reels_media?user_ids=" + igSessionId);
             final HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("accept-encoding", "gzip, deflate, br");
@@ -322,7 +322,7 @@ public class InstagramApi {
      */
     public static ArrayList<StoryItem> fetchUserStories(final String igSessionId, final Context context) {
         try {
-            final HttpURLConnection con = (HttpURLConnection) new URL("https://i.instagram.com/api/v1/feed/user/" + igSessionId + "/reel_media/").openConnection();
+            final HttpURLConnection con = (HttpURLConnection) new URL(AppConfig.API_URL + "feed/user/" + igSessionId + "/reel_media/").openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("accept-encoding", "gzip, deflate, br");
             con.setRequestProperty("x-ig-capabilities", "3w==");
@@ -383,7 +383,7 @@ public class InstagramApi {
         String hd_url = "";
         URL obj = null;
         try {
-            obj = new URL("https://i.instagram.com/api/v1/users/" + username + "/info/");
+            obj = new URL(AppConfig.API_URL + "users/" + username + "/info/");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -448,7 +448,7 @@ public class InstagramApi {
         final String userId = PrefsHelper.getPreference(context, "userid");
         URL obj = null;
         try {
-            obj = new URL("https://i.instagram.com/api/v1/users/" + userId + "/info/");
+            obj = new URL(AppConfig.API_URL + "users/" + userId + "/info/");
         } catch (MalformedURLException e2) {
             e2.printStackTrace();
         }
@@ -562,7 +562,7 @@ public class InstagramApi {
     public static List<AccountInfo> fetchReelsTray(final Context context) {
         URL obj = null;
         try {
-            obj = new URL("https://i.instagram.com/api/v1/feed/reels_tray/");
+            obj = new URL(AppConfig.API_URL + "feed/reels_tray/");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

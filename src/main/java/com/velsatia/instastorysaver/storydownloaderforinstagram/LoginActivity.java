@@ -15,7 +15,7 @@ import com.google.android.gms.ads.r;
 /**
  * Both buttons open loginWithFb and differ only in the "type" extra, "instagram" or "fb".
  */
-public class LoginActivity extends androidx.appcompat.app.e {
+public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Holds the most recently created instance; set in onCreate.
@@ -27,7 +27,7 @@ public class LoginActivity extends androidx.appcompat.app.e {
     private PublisherAdView adView;
 
     private void setupButtons() {
-        y().k();
+        getSupportActionBar().hide();
         loginButton = (TextView) findViewById(R.id.txt_login);
         loginFbButton = (TextView) findViewById(R.id.txt_login_fb);
         loginButton.setOnClickListener(new View.OnClickListener() {

@@ -176,6 +176,7 @@ public class MainActivity extends AppCompatActivity
                     String uid = favCursor.getString(favCursor.getColumnIndex("uid"));
                     if (storyIds.contains(uid)) {
                         stories.get(storyIds.indexOf(uid)).setSelected(true);
+                        stories.get(storyIds.indexOf(uid)).setAccountId(favCursor.getInt(favCursor.getColumnIndex("id")));
                     }
                     favCursor.moveToNext();
                 }
@@ -447,7 +448,7 @@ public class MainActivity extends AppCompatActivity
                 // failures are ignored.
                 if (!PrefsHelper.getPreference(MainActivity.this, "profilepic").trim().equals("")) {
                     try {
-                        c.a.a.g.w(MainActivity.this).q(PrefsHelper.getPreference(MainActivity.this, "profilepic")).m(icvDp);
+                        com.bumptech.glide.Glide.with(MainActivity.this).load(PrefsHelper.getPreference(MainActivity.this, "profilepic")).into(icvDp);
                     } catch (Exception e) {
 
                     }
@@ -589,10 +590,10 @@ public class MainActivity extends AppCompatActivity
         try {
 
             float versionCurrent = Float.parseFloat(appVersion);
-            float versionLive = Float.parseFloat(AppConfig.appVersion);
+            float versionLive = Float.parseFloat(AppConfig.APP_VERSION);
             if (versionCurrent < versionLive) {
                 final SweetAlertDialog updateAppDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-                // The dialog cannot be dismissed. Its only button opens AppConfig.marketUrlPrefix
+                // The dialog cannot be dismissed. Its only button opens AppConfig.MARKKET_URL_PREFIX
                 // and finishes this activity.
                 updateAppDialog.setCanceledOnTouchOutside(false);
                 updateAppDialog.setCancelable(false);
@@ -603,7 +604,7 @@ public class MainActivity extends AppCompatActivity
                 updateAppDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog kDialog) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.marketUrlPrefix)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.MARKKET_URL_PREFIX)));
                         kDialog.cancel();
                         finish();
                     }

@@ -13,7 +13,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
  * Process-wide setup: creates the notification channel, starts the ad SDKs, and exposes the
  * instance and a lazily created CookieHelper.
  */
-public class MyApplication extends b.m.b_2 {
+public class MyApplication extends androidx.multidex.MultiDexApplication {
     private CookieHelper database;
     private static MyApplication instance;
 
@@ -43,7 +43,7 @@ public class MyApplication extends b.m.b_2 {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.m.a_2.k(this);
+        androidx.multidex.MultiDex.install(this);
 
     }
 

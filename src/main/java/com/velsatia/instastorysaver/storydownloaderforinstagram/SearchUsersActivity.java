@@ -95,7 +95,7 @@ public class SearchUsersActivity extends AppCompatActivity {
         searchItem = menu.findItem(R.id.action_search);
         // Expanded immediately so the search field is open when the screen appears.
         searchItem.expandActionView();
-        searchView = (SearchView) b.h.m.h.a(searchItem);
+        searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
@@ -114,7 +114,7 @@ public class SearchUsersActivity extends AppCompatActivity {
             }
         });
         // Collapsing the search field is routed to onBackPressed.
-        b.h.m.h.h(searchItem, new SearchCollapseListener());
+        androidx.core.view.MenuItemCompat.setOnActionExpandListener(searchItem, new SearchCollapseListener());
         return true;
     }
 
@@ -168,7 +168,7 @@ public class SearchUsersActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    class SearchCollapseListener implements b.h.m.h.b_2 {
+    class SearchCollapseListener implements androidx.core.view.MenuItemCompat.OnActionExpandListener {
         @Override
         public boolean onMenuItemActionExpand(MenuItem item) {
             return true;

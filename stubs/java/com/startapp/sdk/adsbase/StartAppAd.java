@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the StartApp SDK, an ad service that is not rebuilt here: it reaches no network,
+ * shows nothing, and a banner answers that it received no ad.
+ */
+package com.startapp.sdk.adsbase;
+
+import android.content.Context;
+
+public class StartAppAd {
+
+    public static boolean showAd(Context context) {
+        return false;
+    }
+
+    public static void disableSplash() {
+    }
+}

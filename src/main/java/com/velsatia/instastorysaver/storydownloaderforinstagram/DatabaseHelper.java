@@ -57,12 +57,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The first handle opened here is reused later. SQL errors are swallowed, so a failing
+     * The last handle opened is reused while it is open. SQL errors are swallowed, so a failing
      * statement gives no signal.
      */
     public void execSql(String sql) {
         String path = databasePath + DATABASE_NAME;
-        if (database == null) {
+        if (database == null || !database.isOpen()) {
             database = SQLiteDatabase.openDatabase(path, null,SQLiteDatabase.OPEN_READWRITE);
         }
         try {
@@ -118,8 +118,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void prepareDatabase() throws Exception {
         if(!databaseExists()){
             // This creates the databases directory and file first, and the asset copy then
-            // overwrites that file.
+            // overwrites that file, once the helper has let go of it.
             this.getReadableDatabase();
+            this.close();
             copyDatabaseFromAssets();
         }
     }

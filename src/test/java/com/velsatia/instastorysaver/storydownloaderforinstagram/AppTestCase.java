@@ -41,6 +41,7 @@ public abstract class AppTestCase {
         }
         AppConfig.API_URL = server.apiUrl();
         AppConfig.ADS_COUNTER = 1;
+        AppConfig.APP_VERSION = "1.1";
         // The app keeps these in static fields across screens; a new install starts without them.
         InstagramApi.setDsUserId(null);
         InstagramApi.setSessionId(null);

@@ -23,25 +23,18 @@ public class AccountsTest extends AppTestCase {
         assertTrue(InstagramApi.saveCurrentAccount(app));
         InstagramApi.setDsUserId(null);
         InstagramApi.setSessionId(null);
-        signIn(VIEWER, VIEWER_SESSION);
-        launch(MainActivity.class, new Intent());
+        openHome();
         return launch(AccountsActivity.class, new Intent());
     }
 
-    private static RecyclerView list(AccountsActivity accounts) {
-        RecyclerView list = accounts.findViewById(R.id.account_list);
-        HomeTest.layOut(list);
-        return list;
-    }
-
     private static android.view.View row(AccountsActivity accounts, int position) {
-        return list(accounts).findViewHolderForAdapterPosition(position).itemView;
+        return row(accounts.findViewById(R.id.account_list), position);
     }
 
     @Test
     public void theStoredAccountsAreListedWithTheCurrentOneChecked() {
         AccountsActivity accounts = openAccountsWithTwoSignedIn();
-        assertEquals(2, list(accounts).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) accounts.findViewById(R.id.account_list)).getAdapter().getItemCount());
         assertEquals("Second Viewer", ((TextView) row(accounts, 0).findViewById(R.id.fname)).getText().toString());
         assertFalse(((RadioButton) row(accounts, 0).findViewById(R.id.radio)).isChecked());
         assertEquals("Story Viewer", ((TextView) row(accounts, 1).findViewById(R.id.fname)).getText().toString());

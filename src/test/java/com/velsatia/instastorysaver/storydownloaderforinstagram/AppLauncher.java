@@ -22,10 +22,7 @@ public class AppLauncher extends AppTestCase {
         print(login);
         login.findViewById(R.id.txt_login).performClick();
         loginWithFb web = Robolectric.buildActivity(loginWithFb.class, startedActivity()).setup().get();
-        android.webkit.CookieManager.getInstance().setCookie(loginWithFb.INSTAGRAM_LOGIN_URL, "ds_user_id=" + VIEWER);
-        android.webkit.CookieManager.getInstance().setCookie(loginWithFb.INSTAGRAM_LOGIN_URL, "sessionid=" + VIEWER_SESSION);
-        org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getWebViewClient()
-                .onPageFinished(web.findViewById(R.id.webview), loginWithFb.INSTAGRAM_LOGIN_URL);
+        finishPage(web, "ds_user_id=" + VIEWER + "; sessionid=" + VIEWER_SESSION);
         MainActivity home = launch(MainActivity.class, startedActivity());
         layOut(home.findViewById(R.id.recycler_view_user_list));
         print(home);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,6 +64,36 @@ public abstract class AppTestCase {
     void signIn(String userId, String session) {
         PrefsHelper.savePreference(app, userId, "userid");
         PrefsHelper.savePreference(app, session, "sessionid");
+    }
+
+    /** Signs in as the replacement's account and opens home. */
+    MainActivity openHome() {
+        signIn(VIEWER, VIEWER_SESSION);
+        return launch(MainActivity.class, new Intent());
+    }
+
+    /** The sign-in server sets its cookies, and the page finishes loading. */
+    static void finishPage(loginWithFb web, String cookies) {
+        WebView webView = web.findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        for (String cookie : cookies.split("; ")) {
+            CookieManager.getInstance().setCookie(url, cookie);
+        }
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+    }
+
+    static List<String> usernames(List<AccountInfo> users) {
+        List<String> names = new ArrayList<>();
+        for (AccountInfo user : users) {
+            names.add(user.getProfilePic());
+        }
+        return names;
+    }
+
+    /** The row of a list at a position, once the list is laid out. */
+    static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     <T extends Activity> T launch(Class<T> screen, Intent intent) {

@@ -19,17 +19,12 @@ import java.util.List;
 
 public class FavouritesTest extends AppTestCase {
 
-    private MainActivity openHome() {
-        signIn(VIEWER, VIEWER_SESSION);
-        return launch(MainActivity.class, new Intent());
-    }
-
     private FavouriteActivity openFavourites() {
         return launch(FavouriteActivity.class, new Intent());
     }
 
     private static void toggleFavourite(RecyclerView list, int position) {
-        HomeTest.row(list, position).findViewById(R.id.img_fav).performClick();
+        row(list, position).findViewById(R.id.img_fav).performClick();
     }
 
     @Test
@@ -42,7 +37,7 @@ public class FavouritesTest extends AppTestCase {
         FavouriteActivity favourites = openFavourites();
         RecyclerView favouriteList = favourites.findViewById(R.id.userList);
         assertEquals(1, favouriteList.getAdapter().getItemCount());
-        assertEquals("alice_travels", ((TextView) HomeTest.row(favouriteList, 0).findViewById(R.id.txtusername)).getText().toString());
+        assertEquals("alice_travels", ((TextView) row(favouriteList, 0).findViewById(R.id.txtusername)).getText().toString());
 
         toggleFavourite(list, 1);
         assertFalse(home.stories.get(1).isSelected());
@@ -66,7 +61,7 @@ public class FavouritesTest extends AppTestCase {
         DatabaseHelper.getInstance(app).insertFavorite(favourite("2002", "bob_cooks", "1002"));
         FavouriteActivity favourites = openFavourites();
         assertEquals(View.GONE, favourites.findViewById(R.id.no_fav).getVisibility());
-        assertEquals(List.of("alice_travels"), HomeTest.usernames(favourites.favourites));
+        assertEquals(List.of("alice_travels"), usernames(favourites.favourites));
     }
 
     @Test

@@ -22,28 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class HomeTest extends AppTestCase {
-
-    static List<String> usernames(List<AccountInfo> users) {
-        List<String> names = new ArrayList<>();
-        for (AccountInfo user : users) {
-            names.add(user.getProfilePic());
-        }
-        return names;
-    }
-
-    MainActivity openHome() {
-        signIn(VIEWER, VIEWER_SESSION);
-        return launch(MainActivity.class, new Intent());
-    }
-
-    static View row(RecyclerView list, int position) {
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void homeListsTheTrayNewestFirstWithFavouritesAndTheAccountInTheDrawer() throws Exception {

@@ -24,7 +24,7 @@ public class InstagramApiTest extends AppTestCase {
     @Test
     public void searchKeepsPrivateAccountsOnlyWhenFollowed() {
         List<AccountInfo> found = InstagramApi.searchUsers("a");
-        assertEquals(List.of("alice_travels", "carol_private"), HomeTest.usernames(found));
+        assertEquals(List.of("alice_travels", "carol_private"), usernames(found));
         assertEquals("2001", found.get(0).getSessionId());
         assertEquals("Alice Travels", found.get(0).getUserId());
         assertTrue(found.get(0).getDpUrl().endsWith("/media/green.png"));
@@ -33,7 +33,7 @@ public class InstagramApiTest extends AppTestCase {
     @Test
     public void reelsTrayHoldsTheFollowedUsersWithStories() {
         List<AccountInfo> tray = InstagramApi.fetchReelsTray(app);
-        assertEquals(List.of("bob_cooks", "alice_travels", "carol_private"), HomeTest.usernames(tray));
+        assertEquals(List.of("bob_cooks", "alice_travels", "carol_private"), usernames(tray));
         assertTrue(tray.get(0).getPosition() > tray.get(1).getPosition());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -20,16 +19,6 @@ public class LoginTest extends AppTestCase {
         Intent web = startedActivity();
         assertEquals(loginWithFb.class.getName(), web.getComponent().getClassName());
         return Robolectric.buildActivity(loginWithFb.class, web).setup().get();
-    }
-
-    /** The sign-in server sets its cookies, and the page finishes loading. */
-    private void finishPage(loginWithFb web, String cookies) {
-        WebView webView = web.findViewById(R.id.webview);
-        String url = shadowOf(webView).getLastLoadedUrl();
-        for (String cookie : cookies.split("; ")) {
-            CookieManager.getInstance().setCookie(url, cookie);
-        }
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +15,7 @@ import java.util.List;
 public class SearchTest extends AppTestCase {
 
     private SearchUsersActivity search(String query) {
-        signIn(VIEWER, VIEWER_SESSION);
-        MainActivity home = launch(MainActivity.class, new Intent());
+        MainActivity home = openHome();
         org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.action_search);
         SearchUsersActivity search = launch(SearchUsersActivity.class, startedActivity());
         search.searchView.setQuery(query, true);
@@ -29,7 +27,7 @@ public class SearchTest extends AppTestCase {
     public void aQueryListsTheUsersItMayOpenWithFavouritesMarked() {
         DatabaseHelper.getInstance(app).insertFavorite(FavouritesTest.favourite("2003", "carol_private", VIEWER));
         SearchUsersActivity search = search("a");
-        assertEquals(List.of("alice_travels", "carol_private"), HomeTest.usernames(search.users));
+        assertEquals(List.of("alice_travels", "carol_private"), usernames(search.users));
         assertTrue(search.users.get(1).isSelected());
         assertEquals(2, ((RecyclerView) search.findViewById(R.id.recycler_view_user_list)).getAdapter().getItemCount());
     }

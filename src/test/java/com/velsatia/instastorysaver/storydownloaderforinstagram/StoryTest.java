@@ -15,14 +15,13 @@ public class StoryTest extends AppTestCase {
 
     /** Opens a user's stories from the home tray, as a tap on the row does. */
     private StoryActivity openFromHome(int position) {
-        signIn(VIEWER, VIEWER_SESSION);
-        MainActivity home = launch(MainActivity.class, new Intent());
-        HomeTest.row(home.findViewById(R.id.recycler_view_user_list), position).performClick();
+        MainActivity home = openHome();
+        row(home.findViewById(R.id.recycler_view_user_list), position).performClick();
         return launch(StoryActivity.class, startedActivity());
     }
 
     private static View story(StoryActivity screen, int position) {
-        return HomeTest.row(screen.findViewById(R.id.story_list), position);
+        return row(screen.findViewById(R.id.story_list), position);
     }
 
     @Test
@@ -33,14 +32,14 @@ public class StoryTest extends AppTestCase {
         assertEquals("1 hour ago", ((TextView) story(alice, 0).findViewById(R.id.story_time)).getText().toString());
         RecyclerView highlights = alice.findViewById(R.id.highlight_list);
         assertEquals(View.VISIBLE, highlights.getVisibility());
-        assertEquals("Trips", ((TextView) HomeTest.row(highlights, 0).findViewById(R.id.highlight_text)).getText().toString());
+        assertEquals("Trips", ((TextView) row(highlights, 0).findViewById(R.id.highlight_text)).getText().toString());
         assertEquals(View.GONE, alice.findViewById(R.id.txt_no_story).getVisibility());
     }
 
     @Test
     public void aHighlightOpensItsReel() {
         StoryActivity alice = openFromHome(1);
-        HomeTest.row(alice.findViewById(R.id.highlight_list), 1).performClick();
+        row(alice.findViewById(R.id.highlight_list), 1).performClick();
         Intent intent = startedActivity();
         assertEquals("highlight:17890002", intent.getStringExtra("userid"));
         StoryActivity food = launch(StoryActivity.class, intent);

@@ -57,10 +57,6 @@ public class InstagramApiServer {
         return baseUrl() + API.substring(1);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }

@@ -593,8 +593,8 @@ public class MainActivity extends AppCompatActivity
             float versionLive = Float.parseFloat(AppConfig.APP_VERSION);
             if (versionCurrent < versionLive) {
                 final SweetAlertDialog updateAppDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-                // The dialog cannot be dismissed. Its only button opens AppConfig.MARKKET_URL_PREFIX
-                // and finishes this activity.
+                // The dialog cannot be dismissed. Its only button opens this app's market URL
+                // (AppConfig.MARKKET_URL_PREFIX + package name) and finishes this activity.
                 updateAppDialog.setCanceledOnTouchOutside(false);
                 updateAppDialog.setCancelable(false);
                 updateAppDialog.setTitleText("Update App!");
@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity
                 updateAppDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog kDialog) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.MARKKET_URL_PREFIX)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.MARKKET_URL_PREFIX + getPackageName())));
                         kDialog.cancel();
                         finish();
                     }

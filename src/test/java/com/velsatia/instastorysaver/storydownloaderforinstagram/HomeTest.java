@@ -111,7 +111,8 @@ public class HomeTest extends AppTestCase {
         assertTrue(update.isShowing());
         assertFalse(shadowOf(update).isCancelable());
         update.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertEquals(AppConfig.MARKKET_URL_PREFIX, startedActivity().getData().toString());
+        assertEquals("market://details?id=com.velsatia.instastorysaver.storydownloaderforinstagram",
+                startedActivity().getData().toString());
         assertTrue(home.isFinishing());
     }
 

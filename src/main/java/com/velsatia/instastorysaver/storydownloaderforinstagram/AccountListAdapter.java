@@ -101,6 +101,9 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
                     }
                     activity.startActivity(new Intent(activity, MainActivity.class));
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 dialogInterface.dismiss();
             }
         });

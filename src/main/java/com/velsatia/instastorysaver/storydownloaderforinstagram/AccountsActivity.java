@@ -191,9 +191,9 @@ public class AccountsActivity extends androidx.appcompat.app.AppCompatActivity {
                     accounts.add(currentAccount);
                     cursorSelectQuery.moveToNext();
                 }
-                if (cursorSelectQuery != null && !cursorSelectQuery.isClosed()) {
-                    cursorSelectQuery.close();
-                }
+            }
+            if (cursorSelectQuery != null && !cursorSelectQuery.isClosed()) {
+                cursorSelectQuery.close();
             }
             return Boolean.valueOf(true);
         }

@@ -72,13 +72,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens a new handle on every call and replaces the field. Returns null on any failure, so
-     * callers must check for null.
+     * Reuses the last handle opened while it is open, as execSql does. Returns null on any failure,
+     * so callers must check for null.
      */
     public Cursor rawQuery2(String sql) {
         String path = databasePath + DATABASE_NAME;
         try {
-            database = SQLiteDatabase.openDatabase(path, null,SQLiteDatabase.OPEN_READWRITE);
+            if (database == null || !database.isOpen()) {
+                database = SQLiteDatabase.openDatabase(path, null,SQLiteDatabase.OPEN_READWRITE);
+            }
             Cursor rs = database.rawQuery(sql, null);
             return rs;
         } catch (Exception e) {

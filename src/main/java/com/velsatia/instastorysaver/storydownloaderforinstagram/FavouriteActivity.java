@@ -101,9 +101,9 @@ public class FavouriteActivity extends androidx.appcompat.app.AppCompatActivity 
                     favourites.add(currentFavourite);
                     cursorSelectQuery.moveToNext();
                 }
-                if (cursorSelectQuery != null && !cursorSelectQuery.isClosed()) {
-                    cursorSelectQuery.close();
-                }
+            }
+            if (cursorSelectQuery != null && !cursorSelectQuery.isClosed()) {
+                cursorSelectQuery.close();
             }
             return Boolean.valueOf(true);
         }

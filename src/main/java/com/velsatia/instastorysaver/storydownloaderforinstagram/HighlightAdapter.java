@@ -72,14 +72,16 @@ class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.HighlightVi
     public void onBindViewHolder(HighlightViewHolder highlightViewHolder, int i) {
         Highlight highlight = this.highlights.get(highlightViewHolder.getAdapterPosition());
         highlightViewHolder.titleText.setText(highlight.getTitle());
-        // Only URLs starting with "http" are loaded. Otherwise the recycled ImageView is left as
-        // it was. getImageUrl() must not return null here.
+        // Only URLs starting with "http" are loaded. Otherwise the recycled ImageView is cleared.
+        // getImageUrl() must not return null here.
         if (highlight.getImageUrl().startsWith("http")) {
             try {
                 com.bumptech.glide.Glide.with(this.activity).load(highlight.getImageUrl()).into(highlightViewHolder.coverImage);
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
+        } else {
+            com.bumptech.glide.Glide.clear(highlightViewHolder.coverImage);
         }
     }
 }

@@ -102,9 +102,12 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
             @Override
             public void onClick(View view) {
 
-                // A new interstitial is built and loaded on every download tap. The save below
-                // runs at once without waiting for it, so the ad can appear after the image is
-                // already saved.
+                // A new interstitial is built and loaded on every download tap, once the previous
+                // one is destroyed. The save below runs at once without waiting for it, so the ad
+                // can appear after the image is already saved.
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                }
                 interstitialAd = new InterstitialAd(ImageViewActivity.this, getString(R.string.fb_interstitial_ad));
                 // Create listeners for the Interstitial Ad
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -160,10 +163,10 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                         // The name carries a seconds timestamp, so two saves within the same
                         // second resolve to the same file and the second overwrites the first.
                         File file = createOutputFile();
-                        FileOutputStream outStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
-                        outStream.flush();
-                        outStream.close();
+                        try (FileOutputStream outStream = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+                            outStream.flush();
+                        }
                         PrefsHelper.showToast(ImageViewActivity.this, "Saved", 1);
                         // From API 19 the file is handed to the media scanner so it gets indexed.
                         // Older versions get a MEDIA_MOUNTED broadcast for the file instead.
@@ -177,8 +180,10 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        PrefsHelper.showToast(ImageViewActivity.this, "Error while saving", 1);
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        PrefsHelper.showToast(ImageViewActivity.this, "Error while saving", 1);
                     }
                 } else {
                     PrefsHelper.showToast(ImageViewActivity.this, getString(R.string.wait_loading_msg), 1);
@@ -193,11 +198,9 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                     // existing file is reused as is rather than rewritten.
                     File file = createImageFile(String.valueOf(System.currentTimeMillis()));
                     if (!file.exists()) {
-                        try {
-                            FileOutputStream outStream = new FileOutputStream(file);
+                        try (FileOutputStream outStream = new FileOutputStream(file)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
                             outStream.flush();
-                            outStream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e2) {
@@ -229,11 +232,9 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                 if (bitmap != null) {
                     File file = createImageFile(String.valueOf(System.currentTimeMillis()));
                     if (!file.exists()) {
-                        try {
-                            FileOutputStream outStream = new FileOutputStream(file);
+                        try (FileOutputStream outStream = new FileOutputStream(file)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
                             outStream.flush();
-                            outStream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e2) {
@@ -361,6 +362,7 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
     protected void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+            interstitialAd = null;
         }
         super.onDestroy();
         finish();

@@ -236,6 +236,9 @@ public class InstagramApi {
         // The argument is placed in the URL path as given, with no encoding.
         final StringBuilder url = new StringBuilder().append(AppConfig.API_URL).append("highlights/").append(sessionId).append("/highlights_tray/");
         try {
+            // The shared list is cleared before the request, so a failure never returns another
+            // profile's highlights.
+            InstagramApi.highlights.clear();
             final URL obj = new URL(url.toString());
             final HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             con.setRequestProperty("Accept", "*/*");
@@ -249,9 +252,6 @@ public class InstagramApi {
             con.setRequestProperty("Cookie", "ds_user_id=" + getDsUserId() + "; sessionid=" + getSessionId() + ";");
             final String response = readResponse(con);
             final JSONArray node = new JSONObject(response).getJSONArray("tray");
-            // The shared list is cleared only after the response parses, so a network failure
-            // returns the previous highlights unchanged.
-            InstagramApi.highlights.clear();
             for (int i = 0; i < node.length(); ++i) {
                 final String imgUrl = node.getJSONObject(i).getJSONObject("cover_media").getJSONObject("cropped_image_version").getString("url");
                 final String title = node.getJSONObject(i).getString("title");
@@ -269,11 +269,12 @@ public class InstagramApi {
     }
 
     /**
-     * Returns the shared reelsMedia list. On failure it returns whatever that list held, which is
-     * the previous result if the error came before clear().
+     * Returns the shared reelsMedia list, cleared before the request. On failure it holds only the
+     * items read before the error, possibly none.
      */
     public static ArrayList<StoryItem> fetchReelsMedia(final String igSessionId) {
         try {
+            InstagramApi.reelsMedia.clear();
             // permitAll lets network calls run on the calling thread, including the main thread,
             // and the policy stays in effect for that thread afterwards.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
@@ -292,7 +293,6 @@ public class InstagramApi {
             // The reel is looked up under the same string that was sent as user_ids, so the
             // argument must match the server's key exactly.
             final JSONArray node = new JSONObject(response).getJSONObject("reels").getJSONObject(igSessionId).getJSONArray("items");
-            InstagramApi.reelsMedia.clear();
             for (int i = 0; i < node.length(); ++i) {
                 final String taken_at_str = TimeAgoFormatter.timeAgo(Long.parseLong(node.getJSONObject(i).getString("taken_at")));
                 final int taken_at = Integer.parseInt(node.getJSONObject(i).getString("taken_at"));
@@ -322,6 +322,7 @@ public class InstagramApi {
      */
     public static ArrayList<StoryItem> fetchUserStories(final String igSessionId, final Context context) {
         try {
+            InstagramApi.userStories.clear();
             final HttpURLConnection con = (HttpURLConnection) new URL(AppConfig.API_URL + "feed/user/" + igSessionId + "/reel_media/").openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("accept-encoding", "gzip, deflate, br");
@@ -343,10 +344,8 @@ public class InstagramApi {
             con.getResponseCode();
             final String response = readResponse(con);
             try {
-                // Cleared before parsing. A parse failure leaves this shared list empty or partly
-                // filled. A failure before this point (connection or read) leaves the previous
-                // call's stories in place.
-                InstagramApi.userStories.clear();
+                // Cleared before the request. A failure leaves this shared list empty or partly
+                // filled, never with the previous call's stories.
                 final JSONArray node = new JSONObject(response).getJSONArray("items");
                 for (int i = 0; i < node.length(); ++i) {
                     final JSONObject singleStory = node.getJSONObject(i);

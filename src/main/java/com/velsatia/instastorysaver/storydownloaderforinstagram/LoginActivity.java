@@ -47,10 +47,13 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public void onBackPressed() {
-        // The cursor and helper are closed only when accounts has rows. With a null or empty
-        // cursor the screen just goes back.
+        // The helper is closed only when accounts has rows. With a null or empty cursor the screen
+        // just goes back.
         Cursor cursor = this.dbHelper.rawQuery2("select * from accounts");
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             super.onBackPressed();
             return;
         }

@@ -101,11 +101,11 @@ public class MainActivity extends AppCompatActivity
         } else if (sortOrder.equalsIgnoreCase("z to a")) {
             radioGroup.check(R.id.radioza);
         }
+        // Starts from the shown selection, not a choice left from an earlier cancelled dialog.
+        sortRadio = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, final int checkedId) {
-                // Set only when the user changes the selection, so it keeps the last changed
-                // choice.
                 sortRadio = group.findViewById(checkedId);
             }
         });
@@ -180,9 +180,9 @@ public class MainActivity extends AppCompatActivity
                     }
                     favCursor.moveToNext();
                 }
-                if (favCursor != null && !favCursor.isClosed()) {
-                    favCursor.close();
-                }
+            }
+            if (favCursor != null && !favCursor.isClosed()) {
+                favCursor.close();
             }
         }
     }
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         public String doInBackground(Boolean... params) {
             if (stories.size() > 0) {
-                stories.clear();
+                stories = new ArrayList<>();
             }
             // The fetched list replaces stories. Favourites are marked before onPostExecute, so
             // the new adapter shows them straight away.
@@ -574,8 +574,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Versions are compared as floats, so a versionName of 1.5 against a configured 1.6 shows the
-     * prompt. A null or non-numeric value throws, gets logged, and no dialog appears.
+     * Versions are compared part by part as numbers, so a versionName of 1.5 against a configured
+     * 1.6 shows the prompt and 1.10 against 1.2 does not. A null or non-numeric value throws, gets
+     * logged, and no dialog appears.
      */
     public void checkForUpdate() {
         try {
@@ -589,9 +590,13 @@ public class MainActivity extends AppCompatActivity
         }
         try {
 
-            float versionCurrent = Float.parseFloat(appVersion);
-            float versionLive = Float.parseFloat(AppConfig.APP_VERSION);
-            if (versionCurrent < versionLive) {
+            String[] versionCurrent = appVersion.split("\\.");
+            String[] versionLive = AppConfig.APP_VERSION.split("\\.");
+            int compare = 0;
+            for (int i = 0; compare == 0 && i < Math.max(versionCurrent.length, versionLive.length); i++) {
+                compare = Integer.compare(i < versionCurrent.length ? Integer.parseInt(versionCurrent[i]) : 0, i < versionLive.length ? Integer.parseInt(versionLive[i]) : 0);
+            }
+            if (compare < 0) {
                 final SweetAlertDialog updateAppDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 // The dialog cannot be dismissed. Its only button opens this app's market URL
                 // (AppConfig.MARKKET_URL_PREFIX + package name) and finishes this activity.

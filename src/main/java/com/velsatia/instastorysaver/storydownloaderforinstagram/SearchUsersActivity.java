@@ -80,10 +80,10 @@ public class SearchUsersActivity extends AppCompatActivity {
                     } else {
                         users.get(i).setSelected(false);
                     }
+                    if (favCursor != null && !favCursor.isClosed()) {
+                        favCursor.close();
+                    }
                 }
-            }
-            if (favCursor != null && !favCursor.isClosed()) {
-                favCursor.close();
             }
         } catch (Exception e) {
         }
@@ -196,10 +196,10 @@ public class SearchUsersActivity extends AppCompatActivity {
         public String doInBackground(String... params) {
             List<AccountInfo> locUsers = new ArrayList<>();
             try {
-                // If the search throws, users keeps its previous list, or the empty list from
-                // setupViews.
+                // If the search throws, users becomes the empty list, not the previous results.
                 users = InstagramApi.searchUsers(query);
             } catch (Exception e) {
+                users = locUsers;
                 try {
                     e.printStackTrace();
                 } catch (Exception ee) {

@@ -1,8 +1,10 @@
 package com.velsatia.instastorysaver.storydownloaderforinstagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 
 import org.junit.Test;
 
@@ -21,5 +23,7 @@ public class DatabaseTest extends AppTestCase {
         assertEquals("alice_travels", fav.getString(fav.getColumnIndex("username")));
         Cursor accounts = db.rawQuery2("select * from accounts where uid = '1001'");
         assertEquals(1, accounts.getCount());
+        // Each query runs on the handle already open, not on a new one left open beside it.
+        assertSame(((SQLiteCursor) fav).getDatabase(), ((SQLiteCursor) accounts).getDatabase());
     }
 }

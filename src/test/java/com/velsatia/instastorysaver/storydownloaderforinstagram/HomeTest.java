@@ -114,6 +114,12 @@ public class HomeTest extends AppTestCase {
         assertEquals("market://details?id=com.velsatia.instastorysaver.storydownloaderforinstagram",
                 startedActivity().getData().toString());
         assertTrue(home.isFinishing());
+
+        // Version parts compare as numbers: 1.10 is newer than 1.2.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        ShadowDialog.reset();
+        launch(MainActivity.class, new Intent());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
     }
 
     @Test

@@ -45,6 +45,15 @@ public class ImageViewTest extends AppTestCase {
     }
 
     @Test
+    public void aDownloadThatCannotBeWrittenSaysSo() throws Exception {
+        ImageViewActivity viewer = openLoaded();
+        // A file already holds the app folder's name, so the picture can't be written under it.
+        new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)).createNewFile();
+        viewer.findViewById(R.id.txt_download).performClick();
+        assertEquals("Error while saving", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareAndRepostHandOnAContentUri() throws Exception {
         ImageViewActivity viewer = openLoaded();
         viewer.findViewById(R.id.txt_share).performClick();

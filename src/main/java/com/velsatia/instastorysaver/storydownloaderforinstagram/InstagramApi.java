@@ -322,6 +322,8 @@ public class InstagramApi {
      */
     public static ArrayList<StoryItem> fetchUserStories(final String igSessionId, final Context context) {
         try {
+            // Cleared before the request. A failure leaves this shared list empty or partly filled,
+            // never with the previous call's stories.
             InstagramApi.userStories.clear();
             final HttpURLConnection con = (HttpURLConnection) new URL(AppConfig.API_URL + "feed/user/" + igSessionId + "/reel_media/").openConnection();
             con.setRequestMethod("GET");
@@ -344,8 +346,6 @@ public class InstagramApi {
             con.getResponseCode();
             final String response = readResponse(con);
             try {
-                // Cleared before the request. A failure leaves this shared list empty or partly
-                // filled, never with the previous call's stories.
                 final JSONArray node = new JSONObject(response).getJSONArray("items");
                 for (int i = 0; i < node.length(); ++i) {
                     final JSONObject singleStory = node.getJSONObject(i);

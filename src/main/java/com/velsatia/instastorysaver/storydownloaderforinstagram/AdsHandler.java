@@ -19,7 +19,11 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
 import com.startapp.sdk.ads.banner.bannerstandard.BannerStandard;
@@ -40,7 +44,7 @@ public class AdsHandler {
      */
     public static InterstitialAd interstitialAd;
     private static PublisherAdView publisherAdView;
-    private static com.google.android.gms.ads.doubleclick.e publisherInterstitial;
+    private static PublisherInterstitialAd publisherInterstitial;
 
     /**
      * Show facebook native banner ad
@@ -254,15 +258,15 @@ public class AdsHandler {
         // Find the AdView as defined in the corresponding XML layout
         publisherAdView = activity.findViewById(R.id.publisherAdView);
         // Create an ad request.
-        final com.google.android.gms.ads.doubleclick.d publisherAdRequestBuilder = new com.google.android.gms.ads.doubleclick.d.a_2()
-                .a();
+        final PublisherAdRequest publisherAdRequest = new PublisherAdRequest.Builder()
+                .build();
         // Start loading the ad
-        publisherAdView.a(publisherAdRequestBuilder);
+        publisherAdView.loadAd(publisherAdRequest);
         // Only two callbacks do work. One reveals the view, and the other falls back to the
         // StartApp banner.
-        publisherAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+        publisherAdView.setAdListener(new AdListener() {
             @Override
-            public void M() {
+            public void onAdLoaded() {
                 // on AD loaded show the banner view
                 publisherAdView.setVisibility(View.VISIBLE);
             }
@@ -278,7 +282,7 @@ public class AdsHandler {
             }
 
             @Override
-            public void G(com.google.android.gms.ads.m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // On Ad load Failure switch to StartApp Banner
                 loadStartAppBanner(activity);
             }
@@ -295,21 +299,21 @@ public class AdsHandler {
      * @param activity reference of activity
      */
     public static void loadAdMobInterstitial(final Activity activity) {
-        publisherInterstitial = new com.google.android.gms.ads.doubleclick.e(activity);
+        publisherInterstitial = new PublisherInterstitialAd(activity);
         // This ad unit id is fixed in code, while the Facebook ids come from string resources.
-        publisherInterstitial.d("/00000000/YOUR_INTERSTITIAL_AD_UNIT_ID");
+        publisherInterstitial.setAdUnitId("/00000000/YOUR_INTERSTITIAL_AD_UNIT_ID");
         // Create ad request.
-        final com.google.android.gms.ads.doubleclick.d publisherAdRequestBuilder = new com.google.android.gms.ads.doubleclick.d.a_2().a();
+        final PublisherAdRequest publisherAdRequest = new PublisherAdRequest.Builder().build();
         // Begin loading your interstitial.
-        publisherInterstitial.b(publisherAdRequestBuilder);
+        publisherInterstitial.loadAd(publisherAdRequest);
         // Shows the ad as soon as it loads, with no counter check. The counter is consulted only
         // on failure, where every ADS_THRESHOLD-th failure shows a StartApp ad.
-        publisherInterstitial.c(new com.google.android.gms.ads.c_2() {
+        publisherInterstitial.setAdListener(new AdListener() {
             @Override
-            public void M() {
+            public void onAdLoaded() {
                 // Check if interstitialAd has been loaded successfully
-                if (publisherInterstitial.a()) {
-                    publisherInterstitial.e();
+                if (publisherInterstitial.isLoaded()) {
+                    publisherInterstitial.show();
                 }
             }
 
@@ -324,7 +328,7 @@ public class AdsHandler {
             }
 
             @Override
-            public void G(com.google.android.gms.ads.m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // on ERROR load StartApp AD
                 if (AppConfig.ADS_THRESHOLD == AppConfig.ADS_COUNTER) {
                     AppConfig.ADS_COUNTER = 1;

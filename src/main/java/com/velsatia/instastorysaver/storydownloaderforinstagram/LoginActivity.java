@@ -9,8 +9,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.ads.r;
 
 /**
  * Both buttons open loginWithFb and differ only in the "type" extra, "instagram" or "fb".
@@ -68,20 +72,20 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.story_activity_login);
-        com.google.android.gms.ads.o.a(new r.a_2().a());
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
         adView = (PublisherAdView) findViewById(R.id.publisherAdView);
-        com.google.android.gms.ads.doubleclick.d adRequest = new com.google.android.gms.ads.doubleclick.d.a_2().a();
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void A() {
             }
 
             @Override
-            public void G(com.google.android.gms.ads.m m) {
-                Log.e("skerror", String.valueOf(m));
+            public void onAdFailedToLoad(LoadAdError error) {
+                Log.e("skerror", String.valueOf(error));
             }
 
             @Override
@@ -89,7 +93,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void M() {
+            public void onAdLoaded() {
             }
 
             @Override

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads, under the shortened names the app calls: an ad service that is
- * not rebuilt here. It reaches no network, and every load answers "no fill" through G.
+ * Stand-in for Google Mobile Ads, which is not served here: an ad service that is not rebuilt. It
+ * reaches no network, and every load answers "no fill" through onAdFailedToLoad.
  */
 package com.google.android.gms.ads.doubleclick;
 
@@ -8,26 +8,26 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 
-/** The banner view: a loads a request. */
-public class PublisherAdView extends FrameLayout implements d.ListenerHolder {
-    private c_2 listener;
+/** The banner view. */
+public class PublisherAdView extends FrameLayout implements PublisherAdRequest.ListenerHolder {
+    private AdListener listener;
 
     public PublisherAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(d request) {
-        d.answerNoFill(this);
+    public void loadAd(PublisherAdRequest request) {
+        PublisherAdRequest.answerNoFill(this);
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public c_2 listener() {
+    public AdListener listener() {
         return listener;
     }
 }

@@ -33,6 +33,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.velsatia.instastorysaver.storydownloaderforinstagram.textview.CustomTextview;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -375,9 +376,9 @@ public class MainActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.story_activity_main);
-        c.d.a.b_2.h(new c.d.a.b_2.g(5, 3));
-        c.d.a.b_2.k(this);
-        c.d.a.b_2.q(this, R.style.CustomDialogTheme);
+        RateThisApp.init(new RateThisApp.Config(5, 3));
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this, R.style.CustomDialogTheme);
         AdsHandler.loadFacebookNativeBanner(MainActivity.this);
         instance = this;
         // dbHelper is assigned before setupViews starts LoadStoriesTask, whose markFavourites

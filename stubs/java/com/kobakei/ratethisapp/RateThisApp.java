@@ -1,9 +1,9 @@
 /*
- * Replacement for the rate-this-app library, which is not served here, under the shortened names
- * MainActivity calls: h sets the thresholds, k counts a launch, q shows the rate dialog once both
- * the days since the first launch and the launches have reached them.
+ * Replacement for the RateThisApp library, which is not served here, with the members MainActivity
+ * calls: init sets the thresholds, onCreate counts a launch, showRateDialogIfNeeded shows the rate
+ * dialog once both the days since the first launch and the launches have reached them.
  */
-package c.d.a;
+package com.kobakei.ratethisapp;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,30 +13,30 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class b_2 {
+public class RateThisApp {
     private static final String PREFS = "rate_this_app";
     private static final String INSTALL_DATE = "install_date";
     private static final String LAUNCH_TIMES = "launch_times";
     private static final String OPT_OUT = "opt_out";
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-    private static g config = new g(7, 10);
+    private static Config config = new Config(7, 10);
 
     /** The thresholds: days since the first launch, and launches. */
-    public static class g {
+    public static class Config {
         final int days;
         final int launches;
 
-        public g(int days, int launches) {
+        public Config(int days, int launches) {
             this.days = days;
             this.launches = launches;
         }
     }
 
-    public static void h(g thresholds) {
+    public static void init(Config thresholds) {
         config = thresholds;
     }
 
-    public static void k(Context context) {
+    public static void onCreate(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong(INSTALL_DATE, 0) == 0) {
@@ -45,7 +45,7 @@ public class b_2 {
         editor.putInt(LAUNCH_TIMES, prefs.getInt(LAUNCH_TIMES, 0) + 1).apply();
     }
 
-    public static boolean q(final Context context, int themeId) {
+    public static boolean showRateDialogIfNeeded(final Context context, int themeId) {
         final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         long days = (System.currentTimeMillis() - prefs.getLong(INSTALL_DATE, System.currentTimeMillis())) / DAY_MILLIS;
         if (prefs.getBoolean(OPT_OUT, false) || days < config.days || prefs.getInt(LAUNCH_TIMES, 0) < config.launches) {

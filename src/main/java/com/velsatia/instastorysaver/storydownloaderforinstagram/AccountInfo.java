@@ -84,8 +84,8 @@ public class AccountInfo {
         this.userId = userId;
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setSessionId(String sessionId) {

@@ -72,7 +72,7 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
                 AccountListAdapter.this.databaseHelper.execSql("delete from accounts where username = '" + String.valueOf(username).replace("'", "''") + "'");
                 // Re-reads the table to decide what happens after the delete. A null cursor from a
                 // failed query is handled the same as an empty table.
-                Cursor cursor = AccountListAdapter.this.databaseHelper.rawQuery2("select * from accounts");
+                Cursor cursor = AccountListAdapter.this.databaseHelper.rawQuery("select * from accounts");
                 if (cursor == null || cursor.getCount() <= 0) {
                     // With no account left, accounts and preferences are wiped, this screen and
                     // MainActivity are closed, and the user is sent to LoginActivity.

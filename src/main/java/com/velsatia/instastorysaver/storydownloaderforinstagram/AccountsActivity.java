@@ -172,7 +172,7 @@ public class AccountsActivity extends androidx.appcompat.app.AppCompatActivity {
         public Boolean doInBackground(String... strs) {
             // Runs off the main thread and appends rows to accounts, which onPostExecute reads on
             // the main thread once this returns.
-            Cursor cursorSelectQuery = dbHelper.rawQuery2("select * from accounts");
+            Cursor cursorSelectQuery = dbHelper.rawQuery("select * from accounts");
             // With no cursor or no rows, accounts stays empty but the adapter is still attached.
             if (cursorSelectQuery != null && cursorSelectQuery.getCount() > 0) {
                 cursorSelectQuery.moveToFirst();

@@ -225,12 +225,12 @@ public class AdsHandler {
         final RelativeLayout bannerLayout;
         bannerLayout = activity.findViewById(R.id.startapp_banner);
         // Each call adds one more banner to the same container.
-        BannerStandard Banner = new Banner(activity);
+        BannerStandard banner = new Banner(activity);
         RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bannerLayout.addView(Banner, bannerParameters);
-        Banner.setBannerListener(new BannerListener() {
+        bannerLayout.addView(banner, bannerParameters);
+        banner.setBannerListener(new BannerListener() {
             @Override
             public void onReceiveAd(View view) {
                 bannerLayout.setVisibility(View.VISIBLE);
@@ -424,12 +424,12 @@ public class AdsHandler {
                 // from the one loadStartAppBanner uses.
                 final RelativeLayout bannerLayout;
                 bannerLayout = activity.findViewById(R.id.startapp_banner1);
-                BannerStandard Banner = new Banner(activity);
+                BannerStandard banner = new Banner(activity);
                 RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                bannerLayout.addView(Banner, bannerParameters);
-                Banner.setBannerListener(new BannerListener() {
+                bannerLayout.addView(banner, bannerParameters);
+                banner.setBannerListener(new BannerListener() {
                     @Override
                     public void onReceiveAd(View view) {
                         bannerLayout.setVisibility(View.VISIBLE);

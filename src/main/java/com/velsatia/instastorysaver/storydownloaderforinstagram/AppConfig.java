@@ -11,7 +11,7 @@ import java.util.UUID;
 public class AppConfig {
     public static String BASE_URL = "http://backend.example/"; // base server  url address
     public static String API_URL = "https://i.instagram.com/api/v1/"; // Instagram API url address
-    public static String MARKKET_URL_PREFIX = "market://details?id="; // prefix for my market url
+    public static String MARKET_URL_PREFIX = "market://details?id="; // prefix for my market url
     /**
      * The counter runs from 1 up to ADS_THRESHOLD. When it reaches the threshold, an ad is acted
      * on and the counter resets to 1. All ad types share it.

@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
-        // execSql and rawQuery2 open this path directly, not through the helper: the folder the
+        // execSql and rawQuery open this path directly, not through the helper: the folder the
         // host gives the helper's database.
         this.databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
@@ -75,7 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Reuses the last handle opened while it is open, as execSql does. Returns null on any failure,
      * so callers must check for null.
      */
-    public Cursor rawQuery2(String sql) {
+    public Cursor rawQuery(String sql) {
         String path = databasePath + DATABASE_NAME;
         try {
             if (database == null || !database.isOpen()) {

@@ -54,11 +54,11 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
         }
     }
 
-    FavUserAdapter(Activity activity, List<AccountInfo> arrayList, DatabaseHelper dbHelper, ArrayList<String> strings) {
+    FavUserAdapter(Activity activity, List<AccountInfo> users, DatabaseHelper dbHelper, ArrayList<String> favIds) {
         this.favValues = new ContentValues();
-        this.users = arrayList;
+        this.users = users;
         this.activity = activity;
-        this.favIds = strings;
+        this.favIds = favIds;
         this.favDb = dbHelper;
     }
 

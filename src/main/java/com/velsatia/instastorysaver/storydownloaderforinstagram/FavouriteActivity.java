@@ -86,7 +86,7 @@ public class FavouriteActivity extends androidx.appcompat.app.AppCompatActivity 
             // Only favourites whose status column matches the stored "userid" preference are
             // loaded.
             String str = PrefsHelper.getPreference(FavouriteActivity.this, "userid");
-            Cursor cursorSelectQuery = dbHelper.rawQuery2("select * from fav where status = " + str);
+            Cursor cursorSelectQuery = dbHelper.rawQuery("select * from fav where status = " + str);
             // With no cursor or no rows, favourites stays empty and the empty-state view is shown.
             if (cursorSelectQuery != null && cursorSelectQuery.getCount() > 0) {
                 cursorSelectQuery.moveToFirst();

@@ -52,10 +52,10 @@ class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.HighlightVi
         }
     }
 
-    HighlightAdapter(Activity activity, ArrayList<Highlight> arrayList, boolean z) {
-        this.highlights = arrayList;
+    HighlightAdapter(Activity activity, ArrayList<Highlight> highlights, boolean isHighlight) {
+        this.highlights = highlights;
         this.activity = activity;
-        this.isHighlight = z;
+        this.isHighlight = isHighlight;
     }
 
     @Override

@@ -209,13 +209,13 @@ public class InstagramApi {
                     // keeps the same mapping, so code reading AccountInfo from either source sees
                     // the same layout.
                     final String profilePic = objects.getJSONObject(i).get("profile_pic_url").toString();
-                    final String userId = objects.getJSONObject(i).get("full_name").toString();
-                    final String sessionId = objects.getJSONObject(i).get("username").toString();
-                    final String postionStr = objects.getJSONObject(i).get("pk").toString();
+                    final String fullName = objects.getJSONObject(i).get("full_name").toString();
+                    final String username = objects.getJSONObject(i).get("username").toString();
+                    final String pk = objects.getJSONObject(i).get("pk").toString();
                     singleAccount.setName(profilePic);
-                    singleAccount.setUserId(userId);
-                    singleAccount.setProfilePic(sessionId);
-                    singleAccount.setSessionId(postionStr);
+                    singleAccount.setUserId(fullName);
+                    singleAccount.setProfilePic(username);
+                    singleAccount.setSessionId(pk);
                     searchResults.add(singleAccount);
                 }
             }
@@ -231,10 +231,10 @@ public class InstagramApi {
         return InstagramApi.dsUserId;
     }
 
-    public static ArrayList<Highlight> fetchHighlights(final String sessionId) {
+    public static ArrayList<Highlight> fetchHighlights(final String userId) {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         // The argument is placed in the URL path as given, with no encoding.
-        final StringBuilder url = new StringBuilder().append(AppConfig.API_URL).append("highlights/").append(sessionId).append("/highlights_tray/");
+        final StringBuilder url = new StringBuilder().append(AppConfig.API_URL).append("highlights/").append(userId).append("/highlights_tray/");
         try {
             // The shared list is cleared before the request, so a failure never returns another
             // profile's highlights.
@@ -272,13 +272,13 @@ public class InstagramApi {
      * Returns the shared reelsMedia list, cleared before the request. On failure it holds only the
      * items read before the error, possibly none.
      */
-    public static ArrayList<StoryItem> fetchReelsMedia(final String igSessionId) {
+    public static ArrayList<StoryItem> fetchReelsMedia(final String reelId) {
         try {
             InstagramApi.reelsMedia.clear();
             // permitAll lets network calls run on the calling thread, including the main thread,
             // and the policy stays in effect for that thread afterwards.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-            final URL obj = new URL(AppConfig.API_URL + "feed/reels_media?user_ids=" + igSessionId);
+            final URL obj = new URL(AppConfig.API_URL + "feed/reels_media?user_ids=" + reelId);
             final HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("accept-encoding", "gzip, deflate, br");
@@ -292,7 +292,7 @@ public class InstagramApi {
             final String response = readResponse(con);
             // The reel is looked up under the same string that was sent as user_ids, so the
             // argument must match the server's key exactly.
-            final JSONArray node = new JSONObject(response).getJSONObject("reels").getJSONObject(igSessionId).getJSONArray("items");
+            final JSONArray node = new JSONObject(response).getJSONObject("reels").getJSONObject(reelId).getJSONArray("items");
             for (int i = 0; i < node.length(); ++i) {
                 final String taken_at_str = TimeAgoFormatter.timeAgo(Long.parseLong(node.getJSONObject(i).getString("taken_at")));
                 final int taken_at = Integer.parseInt(node.getJSONObject(i).getString("taken_at"));
@@ -320,12 +320,12 @@ public class InstagramApi {
      * Returns the shared userStories list, refilled in place on every call. Exceptions are caught,
      * so an empty list may mean no stories or a failed request.
      */
-    public static ArrayList<StoryItem> fetchUserStories(final String igSessionId, final Context context) {
+    public static ArrayList<StoryItem> fetchUserStories(final String userId, final Context context) {
         try {
             // Cleared before the request. A failure leaves this shared list empty or partly filled,
             // never with the previous call's stories.
             InstagramApi.userStories.clear();
-            final HttpURLConnection con = (HttpURLConnection) new URL(AppConfig.API_URL + "feed/user/" + igSessionId + "/reel_media/").openConnection();
+            final HttpURLConnection con = (HttpURLConnection) new URL(AppConfig.API_URL + "feed/user/" + userId + "/reel_media/").openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("accept-encoding", "gzip, deflate, br");
             con.setRequestProperty("x-ig-capabilities", "3w==");
@@ -378,11 +378,11 @@ public class InstagramApi {
         return InstagramApi.userStories;
     }
 
-    public static String fetchHdProfilePic(final Context context, final String username) {
+    public static String fetchHdProfilePic(final Context context, final String userId) {
         String hd_url = "";
         URL obj = null;
         try {
-            obj = new URL(AppConfig.API_URL + "users/" + username + "/info/");
+            obj = new URL(AppConfig.API_URL + "users/" + userId + "/info/");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -483,22 +483,22 @@ public class InstagramApi {
             final JSONObject node = new JSONObject(response).getJSONObject("user");
             // Fields missing from the response stay empty and are written to the account row and
             // preferences as empty strings.
-            String userStatus = "";
-            String uid = "";
+            String pk = "";
+            String fullName = "";
             String profilePic = "";
-            String sessionId = "";
+            String username = "";
             // pk fills both uid and status. The lookup matches on status, then confirms the uid
             // column, and updates only the first row that matches.
             if (node.has("pk")) {
-                userStatus = node.getString("pk");
+                pk = node.getString("pk");
             }
             if (node.has("username")) {
-                sessionId = node.getString("username");
-                PrefsHelper.savePreference(context, sessionId, "username");
+                username = node.getString("username");
+                PrefsHelper.savePreference(context, username, "username");
             }
             if (node.has("full_name")) {
-                uid = node.getString("full_name");
-                PrefsHelper.savePreference(context, uid, "fullname");
+                fullName = node.getString("full_name");
+                PrefsHelper.savePreference(context, fullName, "fullname");
             }
             if (node.has("profile_pic_url")) {
                 profilePic = node.getString("profile_pic_url");
@@ -506,21 +506,21 @@ public class InstagramApi {
             }
             // accountValues is a static shared map. Each call overwrites the same six keys, so no
             // stale key from an earlier account survives.
-            InstagramApi.accountValues.put("name", uid);
-            InstagramApi.accountValues.put("username", sessionId);
-            InstagramApi.accountValues.put("uid", userStatus);
+            InstagramApi.accountValues.put("name", fullName);
+            InstagramApi.accountValues.put("username", username);
+            InstagramApi.accountValues.put("uid", pk);
             InstagramApi.accountValues.put("dp", profilePic);
-            InstagramApi.accountValues.put("status", userStatus);
+            InstagramApi.accountValues.put("status", pk);
             InstagramApi.accountValues.put("sessionid", getSessionId());
             // the value comes from the server response, so it is quoted as a literal
-            final String query = "select * from accounts where status = " + DatabaseUtils.sqlEscapeString(userStatus);
-            InstagramApi.accountCursor = InstagramApi.database.rawQuery2(query);
+            final String query = "select * from accounts where status = " + DatabaseUtils.sqlEscapeString(pk);
+            InstagramApi.accountCursor = InstagramApi.database.rawQuery(query);
             if (InstagramApi.accountCursor != null && InstagramApi.accountCursor.getCount() > 0) {
                 InstagramApi.accountCursor.moveToFirst();
                 for (int i = 0; i < InstagramApi.accountCursor.getCount(); ++i) {
                     final int id = InstagramApi.accountCursor.getInt(InstagramApi.accountCursor.getColumnIndex("id"));
-                    final String u_sessionId = InstagramApi.accountCursor.getString(InstagramApi.accountCursor.getColumnIndex("uid"));
-                    if (u_sessionId.equals(userStatus)) {
+                    final String storedUid = InstagramApi.accountCursor.getString(InstagramApi.accountCursor.getColumnIndex("uid"));
+                    if (storedUid.equals(pk)) {
                         InstagramApi.database.updateAccount(InstagramApi.accountValues, id);
                         if (InstagramApi.accountCursor != null && !InstagramApi.accountCursor.isClosed()) {
                             InstagramApi.accountCursor.close();
@@ -608,22 +608,22 @@ public class InstagramApi {
             for (int i = 0; i < objects.length(); ++i) {
                 // latest_reel_media becomes the sort position, which is what the "recent" and
                 // "oldest" orders compare.
-                final int positionStr = Integer.parseInt(objects.getJSONObject(i).get("latest_reel_media").toString());
+                final int latestReelMedia = Integer.parseInt(objects.getJSONObject(i).get("latest_reel_media").toString());
                 String profilePic = "";
-                String userId = "";
-                String sessionId = "";
-                String postionStr2 = "";
+                String fullName = "";
+                String username = "";
+                String pk = "";
                 final AccountInfo usersObj = new AccountInfo();
-                final JSONObject oo = objects.getJSONObject(i).getJSONObject("user");
-                profilePic = oo.get("profile_pic_url").toString();
-                userId = oo.get("full_name").toString();
-                sessionId = oo.get("username").toString();
-                postionStr2 = oo.get("pk").toString();
+                final JSONObject user = objects.getJSONObject(i).getJSONObject("user");
+                profilePic = user.get("profile_pic_url").toString();
+                fullName = user.get("full_name").toString();
+                username = user.get("username").toString();
+                pk = user.get("pk").toString();
                 usersObj.setName(profilePic);
-                usersObj.setUserId(userId);
-                usersObj.setProfilePic(sessionId);
-                usersObj.setSessionId(postionStr2);
-                usersObj.setPosition(positionStr);
+                usersObj.setUserId(fullName);
+                usersObj.setProfilePic(username);
+                usersObj.setSessionId(pk);
+                usersObj.setPosition(latestReelMedia);
                 reelsTray.add(usersObj);
             }
         } catch (Exception e6) {

@@ -53,7 +53,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
     public void onBackPressed() {
         // The helper is closed only when accounts has rows. With a null or empty cursor the screen
         // just goes back.
-        Cursor cursor = this.dbHelper.rawQuery2("select * from accounts");
+        Cursor cursor = this.dbHelper.rawQuery("select * from accounts");
         if (cursor == null || cursor.getCount() <= 0) {
             if (cursor != null) {
                 cursor.close();

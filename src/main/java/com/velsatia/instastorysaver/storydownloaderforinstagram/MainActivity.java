@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity
 
         String myId = PrefsHelper.getPreference(MainActivity.this, "userid");
         if (dbHelper != null) {
-            favCursor = dbHelper.rawQuery2("select * from fav where status = " + DatabaseUtils.sqlEscapeString(String.valueOf(myId)));
+            favCursor = dbHelper.rawQuery("select * from fav where status = " + DatabaseUtils.sqlEscapeString(String.valueOf(myId)));
 
             if (favCursor != null && favCursor.getCount() > 0) {
                 favCursor.moveToFirst();
@@ -544,9 +544,9 @@ public class MainActivity extends AppCompatActivity
      * Opens the store app through a market: URI in its own task and out of history. When nothing
      * handles that URI, it falls back to the web page.
      */
-    public void openPlayStore(String pakageName) {
+    public void openPlayStore(String packageName) {
         Intent theIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + pakageName));
+                Uri.parse("market://details?id=" + packageName));
         theIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                 | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(theIntent);
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                    "http://play.google.com/store/apps/details?id=" + pakageName)));
+                    "http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity
             if (compare < 0) {
                 final SweetAlertDialog updateAppDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 // The dialog cannot be dismissed. Its only button opens this app's market URL
-                // (AppConfig.MARKKET_URL_PREFIX + package name) and finishes this activity.
+                // (AppConfig.MARKET_URL_PREFIX + package name) and finishes this activity.
                 updateAppDialog.setCanceledOnTouchOutside(false);
                 updateAppDialog.setCancelable(false);
                 updateAppDialog.setTitleText("Update App!");
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity
                 updateAppDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog kDialog) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.MARKKET_URL_PREFIX + getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.MARKET_URL_PREFIX + getPackageName())));
                         kDialog.cancel();
                         finish();
                     }

@@ -14,7 +14,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
  * instance and a lazily created CookieHelper.
  */
 public class MyApplication extends androidx.multidex.MultiDexApplication {
-    private CookieHelper database;
+    private CookieHelper cookieHelper;
     private static MyApplication instance;
 
     private void createNotificationChannel() {
@@ -50,11 +50,11 @@ public class MyApplication extends androidx.multidex.MultiDexApplication {
     /**
      * Synchronized so that concurrent first callers share a single CookieHelper.
      */
-    public synchronized CookieHelper getDatabase() {
-        if (database == null) {
-            database = new CookieHelper(getApplicationContext());
+    public synchronized CookieHelper getCookieHelper() {
+        if (cookieHelper == null) {
+            cookieHelper = new CookieHelper(getApplicationContext());
         }
-        return database;
+        return cookieHelper;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SearchUsersActivity extends AppCompatActivity {
             String myId = PrefsHelper.getPreference(SearchUsersActivity.this, "userid");
             if (dbHelper != null) {
                 for (int i = 0; i < users.size(); i++) {
-                    favCursor = dbHelper.rawQuery2("select * from fav where status  = " + DatabaseUtils.sqlEscapeString(String.valueOf(myId)) + " and uid = " + DatabaseUtils.sqlEscapeString(String.valueOf(users.get(i).getSessionId())));
+                    favCursor = dbHelper.rawQuery("select * from fav where status  = " + DatabaseUtils.sqlEscapeString(String.valueOf(myId)) + " and uid = " + DatabaseUtils.sqlEscapeString(String.valueOf(users.get(i).getSessionId())));
                     if (favCursor != null && favCursor.getCount() > 0) {
                         favCursor.moveToFirst();
                         if (users.get(i).getSessionId().equals(favCursor.getString(favCursor.getColumnIndex("uid")))) {

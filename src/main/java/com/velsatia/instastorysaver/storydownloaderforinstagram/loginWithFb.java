@@ -19,7 +19,7 @@ public class loginWithFb extends androidx.appcompat.app.AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.story_activity_web);
-        final CookieHelper cookieHelper = MyApplication.getInstance().getDatabase();
+        final CookieHelper cookieHelper = MyApplication.getInstance().getCookieHelper();
         // Old cookies go first, so that "Add account" signs in a new account.
         cookieHelper.clearCookies(this);
         webView = findViewById(R.id.webview);

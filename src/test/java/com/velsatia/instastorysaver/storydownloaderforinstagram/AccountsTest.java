@@ -57,10 +57,10 @@ public class AccountsTest extends AppTestCase {
         AccountsActivity accounts = openAccountsWithTwoSignedIn();
         row(accounts, 1).findViewById(R.id.img_remove).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(2, DatabaseHelper.getInstance(app).rawQuery2("select * from accounts").getCount());
+        assertEquals(2, DatabaseHelper.getInstance(app).rawQuery("select * from accounts").getCount());
         ((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, DatabaseHelper.getInstance(app).rawQuery2("select * from accounts").getCount());
+        assertEquals(1, DatabaseHelper.getInstance(app).rawQuery("select * from accounts").getCount());
         assertEquals("1002", PrefsHelper.getPreference(app, "userid"));
         assertEquals(MainActivity.class.getName(), startedActivity().getComponent().getClassName());
 
@@ -68,7 +68,7 @@ public class AccountsTest extends AppTestCase {
         row(accounts, 0).findViewById(R.id.img_remove).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(0, DatabaseHelper.getInstance(app).rawQuery2("select * from accounts").getCount());
+        assertEquals(0, DatabaseHelper.getInstance(app).rawQuery("select * from accounts").getCount());
         assertEquals("", PrefsHelper.getPreference(app, "userid"));
         assertEquals(LoginActivity.class.getName(), startedActivity().getComponent().getClassName());
     }

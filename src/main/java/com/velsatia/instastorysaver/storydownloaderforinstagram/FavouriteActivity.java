@@ -34,9 +34,9 @@ public class FavouriteActivity extends androidx.appcompat.app.AppCompatActivity 
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        // Callers read the result under the key "ids"; -1 is Activity.RESULT_OK.
+        // Callers read the result under the key "ids".
         intent.putStringArrayListExtra("ids", this.selectedIds);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -66,7 +67,7 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back and try again", 1);
+                            PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back and try again", Toast.LENGTH_LONG);
                             progressBar.setVisibility(View.GONE);
                         }
 
@@ -167,26 +168,26 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
                             outStream.flush();
                         }
-                        PrefsHelper.showToast(ImageViewActivity.this, "Saved", 1);
+                        PrefsHelper.showToast(ImageViewActivity.this, "Saved", Toast.LENGTH_LONG);
                         // From API 19 the file is handed to the media scanner so it gets indexed.
                         // Older versions get a MEDIA_MOUNTED broadcast for the file instead.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             MediaScannerConnection.scanFile(ImageViewActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
                                 }
                             });
                         } else {
-                            ImageViewActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(file)));
+                            ImageViewActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        PrefsHelper.showToast(ImageViewActivity.this, "Error while saving", 1);
+                        PrefsHelper.showToast(ImageViewActivity.this, "Error while saving", Toast.LENGTH_LONG);
                     } catch (IOException e2) {
                         e2.printStackTrace();
-                        PrefsHelper.showToast(ImageViewActivity.this, "Error while saving", 1);
+                        PrefsHelper.showToast(ImageViewActivity.this, "Error while saving", Toast.LENGTH_LONG);
                     }
                 } else {
-                    PrefsHelper.showToast(ImageViewActivity.this, getString(R.string.wait_loading_msg), 1);
+                    PrefsHelper.showToast(ImageViewActivity.this, getString(R.string.wait_loading_msg), Toast.LENGTH_LONG);
                 }
             }
         });
@@ -211,19 +212,19 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                     // into dataDir in onCreate. Such a file, or one that failed to write, is not
                     // shared and the error toast is shown instead.
                     if (file.exists() && !file.getAbsolutePath().contains("null")) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpg");
-                        shareIntent.putExtra("android.intent.extra.STREAM", androidx.core.content.FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file));
                         // Read access is granted on the URI so the receiving app can open a file
                         // in this app's cache.
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share"));
                         return;
                     }
-                    PrefsHelper.showToast(ImageViewActivity.this, "Error while sharing", 1);
+                    PrefsHelper.showToast(ImageViewActivity.this, "Error while sharing", Toast.LENGTH_LONG);
                     return;
                 }
-                PrefsHelper.showToast(ImageViewActivity.this, getString(R.string.wait_loading_msg), 1);
+                PrefsHelper.showToast(ImageViewActivity.this, getString(R.string.wait_loading_msg), Toast.LENGTH_LONG);
             }
         });
         repostButton.setOnClickListener(new View.OnClickListener() {
@@ -244,8 +245,8 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                     Uri fileUri = androidx.core.content.FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     if (fileUri != null) {
                         Intent share = new Intent();
-                        share.setAction("android.intent.action.SEND");
-                        share.putExtra("android.intent.extra.STREAM", fileUri);
+                        share.setAction(Intent.ACTION_SEND);
+                        share.putExtra(Intent.EXTRA_STREAM, fileUri);
                         share.setType("image/*");
                         // Only the Instagram app may receive this intent, so the chooser lists
                         // Instagram targets alone.
@@ -254,10 +255,10 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                         startActivity(Intent.createChooser(share, "Share this story to Instagram.."));
                         return;
                     }
-                    PrefsHelper.showToast(ImageViewActivity.this, "Cant share to Instagram! Error!", 1);
+                    PrefsHelper.showToast(ImageViewActivity.this, "Cant share to Instagram! Error!", Toast.LENGTH_LONG);
                     return;
                 }
-                PrefsHelper.showToast(ImageViewActivity.this, getString(R.string.wait_loading_msg), 1);
+                PrefsHelper.showToast(ImageViewActivity.this, getString(R.string.wait_loading_msg), Toast.LENGTH_LONG);
             }
         });
     }
@@ -291,7 +292,7 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
         File file = null;
         // A null username is written into the name as the text "null".
         String imageFileName = username + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File imageDir = new File(Environment.getExternalStorageDirectory() + "/" + getString(
                     R.string.app_name));
             file = new File(imageDir.getAbsolutePath() + "/" + imageFileName);
@@ -340,7 +341,7 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
         setupClickListeners();
         // dataDir is only read when share or repost is tapped, so assigning it after the listeners
         // are attached still happens before any use.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.dataDir = new File(getExternalCacheDir() + "/.data");
         } else {
             this.dataDir = new File(getCacheDir() + "/.data");
@@ -389,7 +390,7 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
             } catch (Exception e) {
 
                 // On failure result stays null, and onPostExecute receives null.
-                PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back and try again", 1);
+                PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back and try again", Toast.LENGTH_LONG);
             }
             return result;
         }
@@ -410,7 +411,7 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
-                                PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back and try again", 1);
+                                PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back and try again", Toast.LENGTH_LONG);
                                 progressBar.setVisibility(View.GONE);
                             }
 
@@ -435,7 +436,7 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
 
             } catch (Exception e) {
                 progressBar.setVisibility(View.GONE);
-                PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back  try again", 1);
+                PrefsHelper.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back  try again", Toast.LENGTH_LONG);
             }
         }
 

@@ -16,11 +16,11 @@ public class PrefsHelper {
 
     public static String getPreference(Context context, String key) {
         // A missing key returns "" rather than null, so callers can call methods on the result.
-        return context.getSharedPreferences("INSTORYSAVER", 0).getString(key, "");
+        return context.getSharedPreferences("INSTORYSAVER", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static boolean savePreference(Context context, String value, String key) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("INSTORYSAVER", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("INSTORYSAVER", Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         // commit writes synchronously and returns whether the write succeeded.
         return edit.commit();
@@ -28,18 +28,18 @@ public class PrefsHelper {
 
     public static void showToast(Activity activity, String message, int duration) {
         if (activity != null) {
-            // The duration argument is ignored, and 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, message, 1).show();
+            // The duration argument is ignored.
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         }
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     public static void clearPreferences(Context context) {
-        context.getSharedPreferences("INSTORYSAVER", 0).edit().clear().commit();
+        context.getSharedPreferences("INSTORYSAVER", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
 }

@@ -82,8 +82,7 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
                     if (MainActivity.instance != null) {
                         MainActivity.instance.finish();
                     }
-                    Activity loginHost = activity;
-                    loginHost.startActivity(new Intent(loginHost, LoginActivity.class));
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                 } else {
                     // Otherwise the first remaining row becomes the active account in both
                     // preferences and InstagramApi. This happens before MainActivity restarts, so
@@ -180,9 +179,7 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
 
         accountViewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Activity activity = AccountListAdapter.this.activity;
-                AccountListAdapter accountListAdapter = AccountListAdapter.this;
-                accountListAdapter.removeAccount(activity, accountListAdapter.accounts.get(i).getUsername(), AccountListAdapter.this.accounts.get(i).getName());
+                AccountListAdapter.this.removeAccount(AccountListAdapter.this.activity, AccountListAdapter.this.accounts.get(i).getUsername(), AccountListAdapter.this.accounts.get(i).getName());
             }
         });
     }

@@ -34,22 +34,18 @@ public class AccountsActivity extends androidx.appcompat.app.AppCompatActivity {
     RecyclerView accountList;
 
     private void loadAccounts() {
-        AccountLoader dataFetch = new AccountLoader(new WeakReference<Activity>(this));
-        dataFetch.execute(new String[0]);
+        new AccountLoader(new WeakReference<Activity>(this)).execute(new String[0]);
     }
     @Override
     public void onBackPressed() {
-        // Read into a local so the null check and the destroy call act on the same reference.
-        InterstitialAd interstitialAd2 = interstitialAd;
-        if(interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        if(interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onBackPressed();
         // The helper is closed after super.onBackPressed, so this runs once the back action has
         // been handed on.
-        DatabaseHelper databaseHelper = this.dbHelper;
-        if(databaseHelper != null) {
-            databaseHelper.close();
+        if(this.dbHelper != null) {
+            this.dbHelper.close();
         }
     }
 
@@ -131,9 +127,8 @@ public class AccountsActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        InterstitialAd interstitialAd2 = interstitialAd;
-        if(interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        if(interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
         finish();
@@ -144,9 +139,8 @@ public class AccountsActivity extends androidx.appcompat.app.AppCompatActivity {
         int itemId = menuItem.getItemId();
         if(itemId == android.R.id.home) {
             // The Up button closes the helper before finishing, as back does.
-            DatabaseHelper databaseHelper = this.dbHelper;
-            if(databaseHelper != null) {
-                databaseHelper.close();
+            if(this.dbHelper != null) {
+                this.dbHelper.close();
             }
             finish();
             return true;
@@ -195,7 +189,7 @@ public class AccountsActivity extends androidx.appcompat.app.AppCompatActivity {
             if (cursorSelectQuery != null && !cursorSelectQuery.isClosed()) {
                 cursorSelectQuery.close();
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         @Override

@@ -73,29 +73,27 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(UserViewHolder userViewHolder, int i) {
-        final UserViewHolder holder = userViewHolder;
+    public void onBindViewHolder(final UserViewHolder holder, int i) {
         // The button listener below captures this position at bind time, so it acts on that index
         // until the row is bound again.
         final int position = holder.getAdapterPosition();
-        UserViewHolder userViewHolder2 = holder;
-        userViewHolder2.nameText.setText(this.users.get(position).getUserId());
-        userViewHolder2.usernameText.setText(this.users.get(position).getProfilePic());
-        com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(this.users.get(position).getDpUrl()).into(userViewHolder2.userImage);
+        holder.nameText.setText(this.users.get(position).getUserId());
+        holder.usernameText.setText(this.users.get(position).getProfilePic());
+        com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(this.users.get(position).getDpUrl()).into(holder.userImage);
         // This is read once per bind and stored in the status column of each fav row inserted from
         // this row.
         final String status = PrefsHelper.getPreference(this.activity, "userid");
         // Holders are recycled, so isFav and the icon are both set from the model on every bind
         // rather than kept from an earlier row.
         if (this.users.get(position).isSelected()) {
-            userViewHolder2.isFav = true;
-            userViewHolder2.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.activity, R.drawable.ic_fav_checked));
+            holder.isFav = true;
+            holder.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.activity, R.drawable.ic_fav_checked));
         } else {
-            userViewHolder2.isFav = false;
-            userViewHolder2.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.activity, R.drawable.ic_fav_unchecked));
+            holder.isFav = false;
+            holder.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.activity, R.drawable.ic_fav_unchecked));
         }
         // Toggles the favourite state: removes the row from the fav table or inserts a new one
-        userViewHolder2.favButton.setOnClickListener(new View.OnClickListener() {
+        holder.favButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AdsHandler.loadFacebookInterstitial(FavUserAdapter.this.activity);
@@ -104,13 +102,12 @@ class FavUserAdapter extends RecyclerView.Adapter<FavUserAdapter.UserViewHolder>
                     // of the id when the favourite is added, which does nothing if the id is
                     // absent.
                     FavUserAdapter.this.favIds.add(FavUserAdapter.this.users.get(position).getSessionId());
-                    DatabaseHelper n = FavUserAdapter.this.favDb;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("delete from fav where id = '");
                     // accountId holds the row id stored when this account was last inserted below.
                     stringBuilder.append(FavUserAdapter.this.users.get(position).getAccountId());
                     stringBuilder.append("'");
-                    n.execSql(stringBuilder.toString());
+                    FavUserAdapter.this.favDb.execSql(stringBuilder.toString());
                     FavUserAdapter.this.users.get(position).setSelected(false);
                     holder.isFav = false;
                     holder.favButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(FavUserAdapter.this.activity, R.drawable.ic_fav_unchecked));

@@ -28,8 +28,7 @@ public class FavouriteActivity extends androidx.appcompat.app.AppCompatActivity 
     CustomTextview noFavouritesView;
 
     private void loadFavourites() {
-        FavouriteLoader dataFetch = new FavouriteLoader(new WeakReference<>(this));
-        dataFetch.execute(new String[0]);
+        new FavouriteLoader(new WeakReference<>(this)).execute(new String[0]);
     }
     @Override
     public void onBackPressed() {
@@ -105,7 +104,7 @@ public class FavouriteActivity extends androidx.appcompat.app.AppCompatActivity 
             if (cursorSelectQuery != null && !cursorSelectQuery.isClosed()) {
                 cursorSelectQuery.close();
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         @Override

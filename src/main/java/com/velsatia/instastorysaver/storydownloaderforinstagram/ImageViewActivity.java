@@ -277,8 +277,7 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
             imageStorageDir = new File(this.dataDir.getAbsolutePath() + "/" + uniqueID + ".jpg");
 
         } catch (Exception e) {
-            imageStorageDir = null;
-            return imageStorageDir;
+            return null;
         }
         return imageStorageDir;
     }
@@ -332,11 +331,10 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
         // Counts each opening of this screen; nothing here decrements it.
         PrefsHelper.maxPending = PrefsHelper.maxPending + 1;
         Intent intent = getIntent();
-        String urlargs = intent.getStringExtra("url");
+        url = intent.getStringExtra("url");
         String userid = intent.getStringExtra("userid");
         username = intent.getStringExtra("username");
         isDp = intent.getBooleanExtra("isDp", false);
-        url = urlargs;
         initViews();
         setupClickListeners();
         // dataDir is only read when share or repost is tapped, so assigning it after the listeners

@@ -3,7 +3,6 @@ package com.velsatia.instastorysaver.storydownloaderforinstagram;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -62,9 +61,8 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
             return;
         }
         cursor.close();
-        SQLiteOpenHelper helper = this.dbHelper;
-        if (helper != null) {
-            helper.close();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
         }
         super.onBackPressed();
     }
@@ -107,12 +105,11 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
         });
         currentActivity = this;
         setupButtons();
-        DatabaseHelper _instance = DatabaseHelper.getInstance(this);
         // The helper is assigned before prepareDatabase runs, so onBackPressed still has an
         // instance when preparation throws; such failures are only printed.
-        this.dbHelper = _instance;
+        this.dbHelper = DatabaseHelper.getInstance(this);
         try {
-            _instance.prepareDatabase();
+            this.dbHelper.prepareDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -119,17 +119,17 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
      * ignores case. An empty preference never matches a non-empty id.
      */
     public void selectAccount(int i) {
-        if (PrefsHelper.getPreference(this.activity, "userid").equalsIgnoreCase(((StoryAccount) this.accounts.get(i)).getUserId())) {
+        if (PrefsHelper.getPreference(this.activity, "userid").equalsIgnoreCase(this.accounts.get(i).getUserId())) {
             this.activity.finish();
             return;
         }
         this.selectedPosition = i;
         // Preferences and InstagramApi are both updated, so the restarted MainActivity and later
         // requests use the same session.
-        PrefsHelper.savePreference(this.activity, ((StoryAccount) this.accounts.get(i)).getUserId(), "userid");
-        PrefsHelper.savePreference(this.activity, ((StoryAccount) this.accounts.get(i)).getSessionId(), "sessionid");
-        InstagramApi.setDsUserId(((StoryAccount) this.accounts.get(i)).getUserId());
-        InstagramApi.setSessionId(((StoryAccount) this.accounts.get(i)).getSessionId());
+        PrefsHelper.savePreference(this.activity, this.accounts.get(i).getUserId(), "userid");
+        PrefsHelper.savePreference(this.activity, this.accounts.get(i).getSessionId(), "sessionid");
+        InstagramApi.setDsUserId(this.accounts.get(i).getUserId());
+        InstagramApi.setSessionId(this.accounts.get(i).getSessionId());
         this.activity.finish();
         if (MainActivity.instance != null) {
             MainActivity.instance.finish();
@@ -139,7 +139,7 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
 
     @Override
     public void onBindViewHolder(AccountViewHolder accountViewHolder, final int i) {
-        StoryAccount storyAccount = (StoryAccount) this.accounts.get(i);
+        StoryAccount storyAccount = this.accounts.get(i);
         // Only values starting with "http" are loaded. Otherwise the image view keeps whatever it
         // showed before, which may belong to a recycled row.
         if (storyAccount.getProfilePic().startsWith("http")) {

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -58,12 +59,12 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
         shareButton = (TextView) findViewById(R.id.txt_share);
         repostButton = (TextView) findViewById(R.id.txt_repost);
         if (!isDp) {
-            com.bumptech.glide.Glide.with(this).load(url).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            com.bumptech.glide.Glide.with(this).load(url).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
                     // Retry the load once before reporting the failure
-                    com.bumptech.glide.Glide.with(ImageViewActivity.this).load(url).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    com.bumptech.glide.Glide.with(ImageViewActivity.this).load(url).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
@@ -268,18 +269,18 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
      * ".../.data/12345.jpg". Any exception yields null instead of a file.
      */
     public File createImageFile(String uniqueID) {
-        File imageStorageDir;
+        File imageFile;
         try {
             if (!this.dataDir.exists()) {
                 // mkdir creates one level only, so the parent cache directory must already exist.
                 this.dataDir.mkdir();
             }
-            imageStorageDir = new File(this.dataDir.getAbsolutePath() + "/" + uniqueID + ".jpg");
+            imageFile = new File(this.dataDir.getAbsolutePath() + "/" + uniqueID + ".jpg");
 
         } catch (Exception e) {
             return null;
         }
-        return imageStorageDir;
+        return imageFile;
     }
 
     /**
@@ -401,11 +402,11 @@ public class ImageViewActivity extends androidx.appcompat.app.AppCompatActivity 
             try {
                 final String imageUrl = s;
 
-                com.bumptech.glide.Glide.with(ImageViewActivity.this).load(imageUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                com.bumptech.glide.Glide.with(ImageViewActivity.this).load(imageUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        com.bumptech.glide.Glide.with(ImageViewActivity.this).load(imageUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        com.bumptech.glide.Glide.with(ImageViewActivity.this).load(imageUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);

@@ -151,14 +151,13 @@ class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.Account
         }
         accountViewHolder.nameText.setText(storyAccount.getName());
         String preference = PrefsHelper.getPreference(this.activity, "userid");
-        RadioButton radioButton = accountViewHolder.radioButton;
         boolean checked = false;
         // This state is always overwritten below, because only the stored "userid" decides the
         // check mark.
         if (i == this.selectedPosition) {
             checked = true;
         }
-        radioButton.setChecked(checked);
+        accountViewHolder.radioButton.setChecked(checked);
         if (storyAccount.getUserId().equals(preference)) {
             accountViewHolder.radioButton.setChecked(true);
         } else {

@@ -120,7 +120,7 @@ public class InstagramApi {
         for (final String c : split) {
             final String[] customCookieStrings = c.split(";");
             for (final String cookie : customCookieStrings) {
-                final String customCookie = cookie.trim().toString();
+                final String customCookie = cookie.trim();
                 // Only these five cookie names are kept. Matching is by prefix, so a longer name
                 // that starts with one of them also passes.
                 if (customCookie.startsWith("mid") || customCookie.startsWith("s_network") || customCookie.startsWith("csrftoken") || customCookie.startsWith("sessionid") || customCookie.startsWith("ds_user_id")) {
